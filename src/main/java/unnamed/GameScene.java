@@ -1,0 +1,2099 @@
+package unnamed;
+
+import engine.Engine;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScene extends Scene {
+    Random random = new Random();
+
+    // --- Game state ---
+    boolean inTransition;
+
+    int bonusA = 0;
+    int bonusB = 0;
+    int bonusC = 0;
+
+    int kills = 0;
+    int escapes = 0;
+
+    int bonusD = 0;
+    int bonusE = 0;
+    int bonusF = 0;
+    int misses = 0;
+    int bonusG = 0;
+
+    boolean allDone = true;
+    private boolean spawnReady = true;
+
+    private boolean allDefeated;
+
+    // --- Wave config ---
+    public int designatedIndex;
+    private int dragDistSq;
+    private int dragDx;
+    private int dragDy;
+    private int dragAngle;
+    private int angleMinA;
+    private int angleMinB;
+    int level;
+    int waveTimer;
+    int[] waveTimers = new int[] {
+            1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20,
+            1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20
+    };
+    int[] diverCounts = new int[] {
+            1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1,
+            1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1
+    };
+    int[] typeCodes = new int[] {
+            1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4,
+            1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4
+    };
+    int[] lanes = new int[] {
+            1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2,
+            3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3
+    };
+    private int[] droneIntervals = new int[] {
+            100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100,
+            100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100
+    };
+    private int[] sharkIntervals = new int[] {
+            9999, 9999, 9999, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70,
+            330, 310, 290, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70
+    };
+    private int[] hazardIntervals = new int[] {
+            9999, 9999, 9999, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200,
+            100, 120, 140, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200
+    };
+    private int sharkChoice;
+    private int hazardChoice;
+
+    // --- UI state ---
+    int frameCount;
+    boolean menuOpen;
+    int lives;
+    int hitX;
+    int hitY;
+    int hudY;
+
+    int bannerY;
+    private StringBuffer numberBuffer;
+
+    // --- Menu buttons ---
+    private int playX;
+    private int playY;
+    private int shopX;
+    private int shopY;
+    private int panelX;
+    private int panelY;
+    private int pointerX;
+    private int pointerY;
+
+    private boolean playPressed;
+    private boolean shopPressed;
+    int menuVelX;
+    int menuVelY;
+    int scrollVel;
+    int bannerVel;
+
+    boolean inGameMode;
+    boolean quitRequested;
+    boolean levelDone;
+    private boolean shopClosing;
+
+    // --- Input ---
+    private boolean touchHandled;
+    private int pressX;
+    private int pressY;
+    private int dragX;
+    private int dragY;
+
+    // --- Entities ---
+    Slot[] divers;
+    Spawner[] drones;
+    Target[] targets;
+    Flyer[] sharks;
+    Runner[] tankers;
+    Walker[] jets;
+    Enemy[] hazards;
+
+    // --- Sprites ---
+    Image[] sharkFrames;
+    Image[] closedDiverFrames;
+    Image[] shipFrames;
+    Image[] electrocuteFrames;
+    Image[] launchFrames;
+    Image[] openingFrames;
+    Image[] openLandingFrames;
+    Image[] openWaterFrames;
+    Image[] shredFrames;
+    Image[] suckFrames;
+    Image[] splashFrames;
+    Image[] beamFrames;
+    Image[] arrowFrames;
+    Image[] arrowFramesFlipped;
+    Image[] markFrames;
+    private Image[] windFrames;
+    private Image[] windFramesFlipped;
+    private Image[] windFramesGlow;
+    private Image[] windFramesDim;
+    private Image[] windLargeA;
+    private Image[] windSheets;
+    private Image[] windLargeB;
+    private Image[] windLargeC;
+
+    // --- Effects ---
+    private Animation2 effectEast;
+    private Animation2 effectWest;
+    private Animation2 effectSouth;
+    private Animation2 effectNorth;
+    private Animation2 effectNorthEast;
+    private Animation2 effectSouthWest;
+    private Animation2 effectSouthEast;
+    private Animation2 effectNorthWest;
+
+    int swipeDirection;
+
+    public GameScene() {
+        spawnReady = true;
+        allDone = true;
+    }
+
+    public final void loadImages() {
+        sharkFrames = new Image[3];
+        closedDiverFrames = new Image[3];
+        shipFrames = new Image[3];
+        electrocuteFrames = new Image[3];
+        launchFrames = new Image[3];
+        openingFrames = new Image[1];
+        openLandingFrames = new Image[6];
+        openWaterFrames = new Image[3];
+        shredFrames = new Image[3];
+        suckFrames = new Image[9];
+        splashFrames = new Image[7];
+        beamFrames = new Image[3];
+        arrowFrames = new Image[10];
+        arrowFramesFlipped = new Image[10];
+        markFrames = new Image[4];
+        windFrames = new Image[4];
+        windFramesFlipped = new Image[4];
+        windFramesGlow = new Image[4];
+        windFramesDim = new Image[4];
+        windLargeA = new Image[4];
+        windSheets = new Image[4];
+        windLargeB = new Image[4];
+        windLargeC = new Image[4];
+
+        numberBuffer = new StringBuffer();
+
+        // Load intro/pause sheet and split UI elements
+        GameData.pauseSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/pause.png").toString());
+        if (Engine.soundManager.layout == 0) {
+            GameData.playButton = Images.cropImage(GameData.pauseSheet, 0, 151, 85, 26, 0);
+            GameData.scoreHead = Images.loadImage("/game/scorehead.png");
+            GameData.modeImgA = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, 0);
+        } else {
+            GameData.playButton = Images.cropImage(GameData.pauseSheet, 0, 151, 105, 26, 0);
+            GameData.scoreHead = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/scorehead.png").toString());
+            GameData.modeImgA = Images.cropImage(GameData.pauseSheet, 239, 81, 72, 19, 0);
+        }
+        GameData.bannerImg = Images.cropImage(GameData.pauseSheet, 0, 0, 240, 92, 0);
+        GameData.shopButton = Images.cropImage(GameData.pauseSheet, 240, 1, 65, 27, 0);
+        GameData.panelImg = Images.cropImage(GameData.pauseSheet, 0, 93, 222, 28, 0);
+        Images.cropImage(GameData.pauseSheet, 240, 61, 38, 19, 0);
+
+        GameData.modeImgB = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, 0);
+        GameData.pauseSheet = null;
+        System.gc();
+
+        // Load and split fish sprites
+        GameData.fishSheet = Images.loadImage("/intro/fish.png");
+        int fishHalfWidth = GameData.fishSheet.getWidth() >> 1;
+        GameData.fishLeftA = Images.cropImage(GameData.fishSheet, 0, 0, fishHalfWidth, 15, 5);
+        GameData.fishRightA = Images.cropImage(GameData.fishSheet, fishHalfWidth, 0, fishHalfWidth, 15, 5);
+        GameData.fishLeftB = Images.cropImage(GameData.fishSheet, 0, 15, fishHalfWidth, 12, 5);
+        GameData.fishRightB = Images.cropImage(GameData.fishSheet, fishHalfWidth, 15, fishHalfWidth, 12, 5);
+        GameData.fishLeftC = Images.cropImage(GameData.fishSheet, 0, 0, fishHalfWidth, 15, 6);
+        GameData.fishRightC = Images.cropImage(GameData.fishSheet, fishHalfWidth, 0, fishHalfWidth, 15, 6);
+        GameData.fishLeftD = Images.cropImage(GameData.fishSheet, 0, 15, fishHalfWidth, 12, 6);
+        GameData.fishRightD = Images.cropImage(GameData.fishSheet, fishHalfWidth, 15, fishHalfWidth, 12, 6);
+        GameData.fishSheet = null;
+
+        // Load and split shark frames
+        GameData.sharkSheet = Images.loadImage("/game/shark.png");
+        int idx = 0;
+        while (true) {
+            if (idx >= sharkFrames.length) {
+                GameData.sharkSheet = null;
+
+                // Load and split diver sprite frames
+                GameData.closedDiverFrantic = Images.loadImage("/game/skydiver_closed_frantic.png");
+                idx = 0;
+                for (;;) {
+                    if (idx >= closedDiverFrames.length) {
+                        GameData.closedDiverFrantic = null;
+
+                        // Load and split ship frames
+                        GameData.shipSheet = Images.loadImage("/game/skydiver_closed_ship.png");
+                        idx = 0;
+                        for (;;) {
+                            if (idx >= shipFrames.length) {
+                                GameData.shipSheet = null;
+
+                                // Load and split electrocute frames
+                                GameData.electrocuteSheet = Images.loadImage("/game/skydiver_electrocute.png");
+                                idx = 0;
+                                for (;;) {
+                                    if (idx >= electrocuteFrames.length) {
+                                        GameData.electrocuteSheet = null;
+
+                                        // Load and split launch frames
+                                        GameData.launchSheet = Images.loadImage("/game/skydiver_launch.png");
+                                        idx = 0;
+                                        for (;;) {
+                                            if (idx >= launchFrames.length) {
+                                                GameData.launchSheet = null;
+
+                                                // Load opening and landing/water frames
+                                                openingFrames[0] = Images.loadImage("/intro/skydiver_opening.png");
+                                                GameData.openLandingSheet = Images.loadImage("/game/skydiver_open_landing.png");
+                                                idx = 0;
+                                                for (;;) {
+                                                    if (idx >= openLandingFrames.length) {
+                                                        GameData.openLandingSheet = null;
+
+                                                        GameData.openWaterSheet = Images.loadImage("/game/skydiver_open_water.png");
+                                                        idx = 0;
+                                                        for (;;) {
+                                                            if (idx >= openWaterFrames.length) {
+                                                                GameData.openWaterSheet = null;
+
+                                                                GameData.shredSheet = Images.loadImage("/game/skydiver_shred.png");
+                                                                idx = 0;
+                                                                for (;;) {
+                                                                    if (idx >= shredFrames.length) {
+                                                                        GameData.shredSheet = null;
+
+                                                                        // Load and split suck/splash frames
+                                                                        GameData.suckSheet = Images.loadImage("/game/skydiver_suck.png");
+                                                                        idx = 0;
+                                                                        for (;;) {
+                                                                            if (idx >= suckFrames.length) {
+                                                                                GameData.suckSheet = null;
+
+                                                                                GameData.splashSheet = Images.loadImage("/game/splash.png");
+                                                                                idx = 0;
+                                                                                for (;;) {
+                                                                                    if (idx >= splashFrames.length) {
+                                                                                        GameData.splashSheet = null;
+
+                                                                                        // Load and split beam, arrow, and mark frames
+                                                                                        GameData.beamSheet = Images.loadImage("/game/ufo_beam_hold.png");
+                                                                                        idx = 0;
+                                                                                        for (;;) {
+                                                                                            if (idx >= beamFrames.length) {
+                                                                                                GameData.beamSheet = null;
+
+                                                                                                GameData.arrowSheet = Images.loadImage("/game/warning_arrow.png");
+                                                                                                idx = 0;
+                                                                                                for (;;) {
+                                                                                                    if (idx >= arrowFrames.length) {
+                                                                                                        idx = 0;
+                                                                                                        for (;;) {
+                                                                                                            if (idx >= arrowFramesFlipped.length) {
+                                                                                                                GameData.arrowSheet = null;
+
+                                                                                                                GameData.markSheet = Images.loadImage("/game/warning_mark.png");
+                                                                                                                idx = 0;
+                                                                                                                for (;;) {
+                                                                                                                    if (idx >= markFrames.length) {
+                                                                                                                        GameData.markSheet = null;
+
+                                                                                                                        // Load and split wind frames + large wind textures
+                                                                                                                        GameData.windSheet = Images.loadImage("/game/wind.png");
+                                                                                                                        idx = 0;
+                                                                                                                        for (;;) {
+                                                                                                                            if (idx >= windFrames.length) {
+                                                                                                                                idx = 0;
+                                                                                                                                for (;;) {
+                                                                                                                                    if (idx >= windFramesFlipped.length) {
+                                                                                                                                        idx = 0;
+                                                                                                                                        for (;;) {
+                                                                                                                                            if (idx >= windFramesGlow.length) {
+                                                                                                                                                idx = 0;
+                                                                                                                                                for (;;) {
+                                                                                                                                                    if (idx >= windFramesDim.length) {
+                                                                                                                                                        GameData.windSheet = null;
+
+                                                                                                                                                        idx = 0;
+                                                                                                                                                        for (;;) {
+                                                                                                                                                            if (idx >= windSheets.length) {
+                                                                                                                                                                idx = 0;
+                                                                                                                                                                for (;;) {
+                                                                                                                                                                    if (idx >= windLargeA.length) {
+                                                                                                                                                                        idx = 0;
+                                                                                                                                                                        for (;;) {
+                                                                                                                                                                            if (idx >= windLargeB.length) {
+                                                                                                                                                                                idx = 0;
+                                                                                                                                                                                for (;;) {
+                                                                                                                                                                                    if (idx >= windLargeC.length) {
+                                                                                                                                                                                        effectEast = new Animation2(this, windFramesFlipped, 1, false);
+                                                                                                                                                                                        effectWest = new Animation2(this, windFrames, 1, false);
+                                                                                                                                                                                        effectSouth = new Animation2(this, windFramesGlow, 1, false);
+                                                                                                                                                                                        effectNorth = new Animation2(this, windFramesDim, 1, false);
+                                                                                                                                                                                        effectNorthEast = new Animation2(this, windLargeA, 1, false);
+                                                                                                                                                                                        effectSouthEast = new Animation2(this, windSheets, 1, false);
+                                                                                                                                                                                        effectSouthWest = new Animation2(this, windLargeB, 1, false);
+                                                                                                                                                                                        effectNorthWest = new Animation2(this, windLargeC, 1, false);
+
+                                                                                                                                                                                        // Load and split bonus/layout images
+                                                                                                                                                                                        if (Engine.soundManager.layout == 0) {
+                                                                                                                                                                                            GameData.bonusSheet = Images.loadImage("/game/bonus.png");
+                                                                                                                                                                                            GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 32, 33, 0);
+                                                                                                                                                                                            GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 32, 0, 35, 33, 0);
+                                                                                                                                                                                            GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 67, 0, 32, 33, 0);
+                                                                                                                                                                                            GameData.bonusImgD = Images.cropImage(GameData.bonusSheet, 99, 0, 33, 33, 0);
+                                                                                                                                                                                            GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 132, 0, 33, 33, 0);
+                                                                                                                                                                                            GameData.bonusSheet = null;
+                                                                                                                                                                                        } else {
+                                                                                                                                                                                            GameData.bonusSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/bonus.png").toString());
+                                                                                                                                                                                            GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 44, 44, 0);
+                                                                                                                                                                                            GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 44, 0, 44, 44, 0);
+                                                                                                                                                                                            GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 88, 0, 44, 44, 0);
+                                                                                                                                                                                            GameData.bonusImgD = Images.cropImage(GameData.bonusSheet, 132, 0, 44, 44, 0);
+                                                                                                                                                                                            GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 176, 0, 44, 44, 0);
+                                                                                                                                                                                            GameData.bonusSheet = null;
+                                                                                                                                                                                        }
+
+                                                                                                                                                                                        // Load simple enemy and deco sprites
+                                                                                                                                                                                        GameData.cloudBlackImg = Images.loadImage("/game/cloud_black.png");
+                                                                                                                                                                                        GameData.planeImg = Images.loadImage("/game/plane.png");
+                                                                                                                                                                                        GameData.shipSmallImg = Images.loadImage("/game/ship_small.png");
+                                                                                                                                                                                        GameData.closedSheet = Images.loadImage("/game/skydiver_closed.png");
+                                                                                                                                                                                        GameData.closedDiverA = Images.cropImage(GameData.closedSheet, 0, 0, 36, 39, 0);
+                                                                                                                                                                                        GameData.closedDiverB = Images.cropImage(GameData.closedSheet, 36, 0, 36, 39, 0);
+                                                                                                                                                                                        GameData.closedSheet = null;
+                                                                                                                                                                                        GameData.cloudLightningImg = Images.loadImage("/game/cloud_lightning.png");
+                                                                                                                                                                                        GameData.crackImg = Images.loadImage("/game/crack.png");
+                                                                                                                                                                                        System.gc();
+                                                                                                                                                                                        return;
+                                                                                                                                                                                    }
+                                                                                                                                                                                    windLargeC[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, 5);
+                                                                                                                                                                                    idx++;
+                                                                                                                                                                                }
+                                                                                                                                                                            }
+                                                                                                                                                                            windLargeB[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, 3);
+                                                                                                                                                                            idx++;
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                    windLargeA[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, 6);
+                                                                                                                                                                    idx++;
+                                                                                                                                                                }
+                                                                                                                                                            }
+                                                                                                                                                            windSheets[idx] = Images.loadImage(new StringBuffer("/game/wind/").append(idx + 1).append(".png").toString());
+                                                                                                                                                            idx++;
+                                                                                                                                                        }
+                                                                                                                                                    }
+                                                                                                                                                    windFramesDim[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 5);
+                                                                                                                                                    idx++;
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                            windFramesGlow[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 6);
+                                                                                                                                            idx++;
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                    windFramesFlipped[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 2);
+                                                                                                                                    idx++;
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                            windFrames[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 0);
+                                                                                                                            idx++;
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                    markFrames[idx] = Images.cropImage(GameData.markSheet, (idx % 2) * 24, (idx / 2) * 20, 24, 20, 0);
+                                                                                                                    idx++;
+                                                                                                                }
+                                                                                                            }
+                                                                                                            arrowFramesFlipped[idx] = Images.cropImage(GameData.arrowSheet, idx % 3 * 24, (idx / 3) * 19, 24, 19, 2);
+                                                                                                            idx++;
+                                                                                                        }
+                                                                                                    }
+                                                                                                    arrowFrames[idx] = Images.cropImage(GameData.arrowSheet, idx % 3 * 24, (idx / 3) * 19, 24, 19, 0);
+                                                                                                    idx++;
+                                                                                                }
+                                                                                            }
+                                                                                            beamFrames[idx] = Images.cropImage(GameData.beamSheet, idx % 2 * 34, (idx / 2) * 47, 34, 47, 0);
+                                                                                            idx++;
+                                                                                        }
+                                                                                    }
+                                                                                    splashFrames[idx] = Images.cropImage(GameData.splashSheet, idx % 2 * 66, (idx / 2) * 34, 66, 34, 0);
+                                                                                    idx++;
+                                                                                }
+                                                                            }
+                                                                            suckFrames[idx] = Images.cropImage(GameData.suckSheet, idx % 3 * 27, (idx / 3) * 103, 27, 103, 0);
+                                                                            idx++;
+                                                                        }
+                                                                    }
+                                                                    shredFrames[idx] = Images.cropImage(GameData.shredSheet, idx % 3 * 57, (idx / 3) * 68, 57, 68, 0);
+                                                                    idx++;
+                                                                }
+                                                            }
+                                                            openWaterFrames[idx] = Images.cropImage(GameData.openWaterSheet, idx % 5 * 29, (idx / 5) * 59, 29, 59, 0);
+                                                            idx++;
+                                                        }
+                                                    }
+                                                    openLandingFrames[idx] = Images.cropImage(GameData.openLandingSheet, idx % 6 * 29, (idx / 6) * 51, 29, 51, 0);
+                                                    idx++;
+                                                }
+                                            }
+                                            launchFrames[idx] = Images.cropImage(GameData.launchSheet, idx % 3 * 25, (idx / 3) * 0, 25, 39, 0);
+                                            idx++;
+                                        }
+                                    }
+                                    electrocuteFrames[idx] = Images.cropImage(GameData.electrocuteSheet, idx % 3 * 31, (idx / 3) * 148, 31, 148, 0);
+                                    idx++;
+                                }
+                            }
+                            shipFrames[idx] = Images.cropImage(GameData.shipSheet, idx % 5 * 57, (idx / 5) * 63, 57, 63, 0);
+                            idx++;
+                        }
+                    }
+                    closedDiverFrames[idx] = Images.cropImage(GameData.closedDiverFrantic, idx % 2 * 36, (idx / 2) * 39, 36, 39, 0);
+                    idx++;
+                }
+            }
+            sharkFrames[idx] = Images.cropImage(GameData.sharkSheet, idx % 3 * 129, (idx / 3) * 66, 129, 66, 0);
+            idx++;
+        }
+    }
+
+    public final void unloadImages() {
+        GameData.playButton = null;
+        GameData.modeImgA = null;
+        GameData.shopButton = null;
+        GameData.panelImg = null;
+        GameData.modeImgB = null;
+        GameData.bannerImg = null;
+        GameData.fishLeftA = null;
+        GameData.fishRightA = null;
+        GameData.fishLeftB = null;
+        GameData.fishRightB = null;
+        GameData.fishLeftC = null;
+        GameData.fishRightC = null;
+        GameData.fishLeftD = null;
+        GameData.fishRightD = null;
+        sharkFrames = null;
+        closedDiverFrames = null;
+        shipFrames = null;
+        electrocuteFrames = null;
+        launchFrames = null;
+        openingFrames = null;
+        openLandingFrames = null;
+        openWaterFrames = null;
+        shredFrames = null;
+        suckFrames = null;
+        splashFrames = null;
+        beamFrames = null;
+        arrowFrames = null;
+        arrowFramesFlipped = null;
+        markFrames = null;
+        windFrames = null;
+        windFramesFlipped = null;
+        windFramesGlow = null;
+        windFramesDim = null;
+        windSheets = null;
+        windLargeA = null;
+        windLargeB = null;
+        windLargeC = null;
+        effectEast = null;
+        effectWest = null;
+        effectSouth = null;
+        effectNorth = null;
+        effectNorthEast = null;
+        effectNorthWest = null;
+        effectSouthEast = null;
+        effectSouthWest = null;
+        GameData.bonusImgA = null;
+        GameData.bonusImgB = null;
+        GameData.bonusImgC = null;
+        GameData.bonusImgD = null;
+        GameData.bonusImgE = null;
+        GameData.cloudBlackImg = null;
+        GameData.planeImg = null;
+        GameData.shipSmallImg = null;
+        GameData.closedDiverA = null;
+        GameData.closedDiverB = null;
+        GameData.cloudLightningImg = null;
+        GameData.crackImg = null;
+        GameData.scoreHead = null;
+        System.gc();
+    }
+
+    public final void paint(Graphics g) {
+        // Clear and draw background
+        g.setColor(16777215);
+        g.fillRect(0, 0, 240, 320);
+        g.drawImage(GameData.skyImg, GameData.skyX, GameData.skyY, 20);
+
+        // Advance frame counter
+        if (frameCount < 2000) {
+            frameCount++;
+        } else {
+            frameCount = 0;
+        }
+
+        // --- Animate HUD banners ---
+        if (bannerY + bannerVel > 300) bannerVel -= 3;
+        else bannerVel = -1;
+
+        if (bannerY > 290) bannerY += bannerVel;
+        else bannerY = 290;
+
+        if (hudY + scrollVel < -5) scrollVel += 3;
+        else scrollVel = 1;
+
+        if (hudY < 0) hudY += scrollVel;
+        else hudY = 0;
+
+        if (menuOpen) {
+            // --- Animate pause menu sliding in/out ---
+            if (inGameMode) {
+                if (panelX + menuVelY > 20) menuVelY -= 5;
+                else menuVelY = -1;
+
+                if (playX + menuVelX < 14) menuVelX += 5;
+                else menuVelX = 1;
+
+                if (playX < 24) {
+                    playX += menuVelX;
+                    shopX += menuVelX;
+                } else {
+                    playX = 24;
+                    shopX = 132;
+                }
+
+                if (panelX > 10) {
+                    panelX += menuVelY;
+                    pointerX += menuVelY;
+                } else {
+                    panelX = 10;
+                    switch (GameData.difficulty) {
+                        case 0:
+                            pointerX = 164;
+                            break;
+                        case 1:
+                            pointerX = 73;
+                            break;
+                        case 2:
+                            pointerX = 109;
+                            break;
+                    }
+                }
+            } else {
+                if (panelX + menuVelY > 20) menuVelY += 5;
+                else menuVelY = 1;
+
+                if (playX + menuVelX < 14) menuVelX -= 5;
+                else menuVelX = -1;
+
+                if (playX > -216) {
+                    playX += menuVelX;
+                    shopX += menuVelX;
+                } else {
+                    playX = -216;
+                    shopX = -108;
+                }
+
+                if (panelX < 250) {
+                    panelX += menuVelY;
+                    pointerX += menuVelY;
+                } else {
+                    panelX = 250;
+                    pointerX = 313;
+                    inGameMode = false;
+
+                    // --- If quit was requested, return to main menu ---
+                    if (quitRequested) {
+                        inTransition = true;
+                        GameData.showRound = false;
+                        GameData.showMenu = true;
+                        Engine.soundManager.active = false;
+                        GameCanvas.setScene(Engine.soundManager, false, false, true);
+                        Engine.soundManager.start();
+                    }
+
+                    if (shopClosing) {
+                        menuOpen = false;
+                        shopClosing = false;
+                    }
+                }
+            }
+        } else {
+            // --- Round status ---
+            if (waveTimer <= 0) {
+                allDefeated = true;
+                allDone = true;
+
+                // --- Check if all drones are defeated ---
+                for (int i = 0; i < drones.length; i++) {
+                    if (drones[i] != null) {
+                        allDefeated &= drones[i].active;
+                    }
+                }
+
+                // --- Check if all divers are defeated ---
+                for (int i = 0; i < divers.length; i++) {
+                    if (divers[i] != null) {
+                        allDefeated &= divers[i].selected;
+                    }
+                }
+
+                // --- Check if all sharks are defeated ---
+                for (int i = 0; i < sharks.length; i++) {
+                    if (sharks[i] != null) {
+                        allDefeated &= sharks[i].done;
+                    }
+                }
+
+                // --- Check if all tankers are defeated ---
+                for (int i = 0; i < tankers.length; i++) {
+                    if (tankers[i] != null) {
+                        allDefeated &= tankers[i].paused;
+                    }
+                }
+
+                // --- Check if all jets are defeated ---
+                for (int i = 0; i < jets.length; i++) {
+                    if (jets[i] != null) {
+                        allDefeated &= jets[i].dead;
+                    }
+                }
+
+                // --- Check if all targets are done ---
+                for (int i = 0; i < targets.length; i++) {
+                    if (targets[i] != null) {
+                        allDefeated = false;
+                        allDone &= targets[i].done;
+                    }
+                }
+
+                // --- Check if all enemy hazards are defeated ---
+                for (int i = 0; i < hazards.length; i++) {
+                    if (hazards[i] != null) {
+                        allDefeated &= hazards[i].escaped;
+                    }
+                }
+                spawnReady = allDefeated;
+
+                // --- Start the next level ---
+                if (spawnReady) {
+                    level++;
+                    levelDone = true;
+                    spawnReady = false;
+                    waveTimer = waveTimers[level - 1];
+
+                    if (diverCounts[level - 1] == 2) {
+                        // --- Show two skydiver slots ---
+                        divers[0] = new Slot(this, 60, 280);
+                        divers[1] = new Slot(this, 180, 280);
+                        divers[0].delay = 1;
+                        divers[1].delay = 2;
+                    } else {
+                        // --- Show one skydiver slot ---
+                        divers[0] = new Slot(this, 120, 280);
+                    }
+                }
+            }
+
+            // --- Spawn drones at regular intervals ---
+            if (waveTimer > 0) {
+                if (frameCount % droneIntervals[level - 1] == 0 || levelDone) {
+                    for (int i = 0; i < drones.length; i++) {
+                        if (drones[i] == null) {
+                            drones[i] = new Spawner(this, 120, 30);
+                            break;
+                        }
+                    }
+                    levelDone = false;
+                }
+
+                // --- Spawn shark, tanker or jet at intervals ---
+                if (frameCount % sharkIntervals[level - 1] == 0) {
+                    sharkChoice = Math.abs(random.nextInt()) % 3;
+
+                    switch (sharkChoice) {
+                        // --- Random shark ---
+                        case 0:
+                            for (int i = 0; i < sharks.length; i++) {
+                                if (sharks[i] == null) {
+                                    if (Math.abs(random.nextInt()) % 4 < 2) {
+                                        sharks[i] = new Flyer(this, -50, Math.abs(random.nextInt()) % 100 + 120);
+                                    } else {
+                                        sharks[i] = new Flyer(this, 290, Math.abs(random.nextInt()) % 100 + 120);
+                                    }
+                                    break;
+                                }
+                            }
+                            break;
+
+                        // --- Random tanker ---
+                        case 1:
+                            for (int i = 0; i < tankers.length; i++) {
+                                if (tankers[i] == null) {
+                                    if (Math.abs(random.nextInt()) % 4 < 2) {
+                                        tankers[i] = new Runner(this, 290, Math.abs(random.nextInt()) % 100 + 120);
+                                    } else {
+                                        tankers[i] = new Runner(this, -50, Math.abs(random.nextInt()) % 100 + 120);
+                                    }
+                                    break;
+                                }
+                            }
+                            break;
+
+                        // --- Random jet ---
+                        case 2:
+                            for (int i = 0; i < jets.length; i++) {
+                                if (jets[i] == null) {
+                                    if (Math.abs(random.nextInt()) % 4 < 2) {
+                                        jets[i] = new Walker(this, -50, Math.abs(random.nextInt()) % 100 + 120);
+                                    } else {
+                                        jets[i] = new Walker(this, 290, Math.abs(random.nextInt()) % 100 + 120);
+                                    }
+                                    break;
+                                }
+                            }
+                    }
+                }
+
+                // --- Spawn enemy hazard at intervals ---
+                if (frameCount % hazardIntervals[level - 1] == 0) {
+                    hazardChoice = Math.abs(random.nextInt()) % 2;
+
+                    for (int i = 0; i < hazards.length; i++) {
+                        if (hazards[i] == null) {
+                            if (hazardChoice == 0) {
+                                hazards[i] = new Enemy(this, Math.abs(random.nextInt()) % 200 + 20, 320, hazardChoice);
+                                break;
+                            } else if (hazardChoice == 1) {
+                                hazards[i] = new Enemy(this, 290, Math.abs(random.nextInt()) % 100 + 120, hazardChoice);
+                            }
+                            break;
+                        }
+                    }
+                }
+
+            }
+
+            // --- Update active skydivers ---
+            int i = 0;
+            while (i < diverCounts[level - 1]) {
+                if (divers[i] != null) {
+                    Slot diver = divers[i];
+
+                    if (diver.owner.waveTimer <= 0 && diver.owner.allDone) {
+                        // --- Animate diver leaving the screen ---
+                        if (diver.kind == 2 || diver.kind == 4) {
+                            if (diver.timer > -100) {
+                                diver.timer += diver.owner.menuVelX;
+                            }
+                            if (diver.posX > -100) {
+                                if (diver.posX + diver.owner.menuVelX < diver.index - 10) diver.owner.menuVelX -= 4;
+                                else diver.owner.menuVelX = -1;
+                                diver.posX += diver.owner.menuVelX;
+                            }
+                            if (diver.posX <= -100 && diver.timer <= -100) {
+                                diver.selected = true;
+                                i++;
+                                continue;
+                            }
+                            i++;
+                            continue;
+                        } else if (diver.posX > -100) {
+                            if (diver.posX + diver.owner.menuVelX < diver.index - 10) diver.owner.menuVelX -= 4;
+                            else diver.owner.menuVelX = -1;
+                            diver.posX += diver.owner.menuVelX;
+                        } else {
+                            diver.selected = true;
+                        }
+                        i++;
+                        continue;
+                    } else if (!diver.hidden) {
+                        // --- Slide diver into view ---
+                        if (diver.owner.diverCounts[diver.owner.level - 1] == 1) {
+                            if (diver.posX + diver.owner.menuVelX > 130) diver.owner.menuVelX -= 5;
+                            else diver.owner.menuVelX = -1;
+
+                            if (diver.posX + diver.owner.menuVelX > 120) {
+                                diver.posX += diver.owner.menuVelX;
+                            } else {
+                                diver.posX = 120;
+                                diver.hidden = true;
+                            }
+                        }
+
+                        if (diver.owner.diverCounts[diver.owner.level - 1] == 2) {
+                            if (diver.delay == 1) diver.count = 60;
+                            if (diver.delay == 2) diver.count = 180;
+
+                            if (diver.posX + diver.owner.menuVelX > diver.count + 10) diver.owner.menuVelX -= 5;
+                            else diver.owner.menuVelX = -1;
+
+                            if (diver.posX + diver.owner.menuVelX > diver.count) {
+                                diver.posX += diver.owner.menuVelX;
+                            } else {
+                                diver.posX = diver.count;
+                                diver.hidden = true;
+                                diver.owner.menuVelX = 0;
+                            }
+                        }
+                        i++;
+                        continue;
+                    }
+
+                    // --- Scroll moving diver with wrap-around ---
+                    if (diver.kind == 2 || diver.kind == 4) {
+                        diver.posX += diver.offsetY;
+                        if (diver.posX - diver.height / 2 < 0 && !diver.active) {
+                            diver.timer = 302;
+                            diver.active = true;
+                        }
+
+                        if (diver.active) {
+                            diver.timer += diver.offsetY;
+                            if (diver.timer <= 240 - diver.height / 2) {
+                                diver.active = false;
+                                diver.posX = diver.timer;
+                            }
+                        }
+                        diver.index = diver.posX;
+                    }
+                    i++;
+                    continue;
+                }
+                i++;
+            }
+
+            // --- Update drone entities ---
+            i = 0;
+            while (i < drones.length) {
+                if (drones[i] != null) {
+                    Spawner drone = drones[i];
+
+                    if (drone.game.waveTimer <= 0 && drone.game.allDone) {
+                        // --- Slide drone off screen ---
+                        if (drone.lifetime > -100) {
+                            drone.lifetime += drone.game.menuVelX;
+                            i++;
+                            continue;
+                        } else {
+                            drone.active = true;
+                            i++;
+                            continue;
+                        }
+                    } else {
+                        // --- Move drone ---
+                        if (drone.lifetime > -80) {
+                            drone.lifetime += drone.vy;
+                        }
+
+                        int ry = 0;
+                        if (drone.lifetime > 0) {
+                            ry = Math.abs(drone.game.random.nextInt()) % drone.lifetime;
+                        }
+
+                        if (ry < drone.lifetime && drone.lifetime <= drone.x && drone.count > 0 && drone.game.frameCount % drone.vx == 0) {
+                            if (drone.game.waveTimers[drone.game.level - 1] > 0) {
+                                // --- Drop a new target ---
+                                for (int j = 0; j < drone.game.targets.length; j++) {
+                                    if (drone.game.targets[j] == null) {
+                                        drone.game.targets[j] = new Target(drone.game, drone.lifetime, drone.width + 20);
+
+                                        if (drone.count >= 4) {
+                                            drone.game.designatedIndex = Math.abs(drone.game.random.nextInt()) % drone.count;
+                                        }
+
+                                        if (drone.game.designatedIndex == j) {
+                                            // --- Designated target starts in the typeC state ---
+                                            drone.game.targets[j].typeB = false;
+                                            drone.game.targets[j].typeC = true;
+                                            drone.game.targets[j].speed = drone.game.targets[j].speed / 2;
+                                        }
+                                        drone.count--;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                i++;
+            }
+
+            // --- Update all targets ---
+            i = 0;
+            while (i < targets.length) {
+                if (targets[i] != null) {
+                    if (targets[i].gone) {
+                        targets[i] = null;
+                        i++;
+                        continue;
+                    } else {
+                        Target target = targets[i];
+
+                        if (target.game.waveTimer <= 0 && target.game.allDone) {
+                            // --- Slide target off screen ---
+                            if (target.x > -100) {
+                                target.x += target.game.menuVelX;
+                            } else {
+                                target.done = true;
+                            }
+                        } else {
+
+                            // --- Set dimensions for typeA state ---
+                            if (target.typeA) {
+                                target.width = 29;
+                                target.height = 59;
+                                target.halfHeight = target.height >> 1;
+                            }
+
+                            // --- Set dimensions for typeB state ---
+                            if (target.typeB) {
+                                target.width = 36;
+                                target.height = 39;
+                                target.halfHeight = target.height >> 1;
+                            }
+
+                            // --- Set height for typeC state ---
+                            if (target.typeC) {
+                                target.height = 60;
+                                target.halfHeight = target.height >> 1;
+                            }
+
+                            // --- Apply swipe to a typeA target near the swipe start ---
+                            if (!target.hooked) {
+                                if (target.typeA
+                                        && target.game.swipeDirection != 0
+                                        && Geometry.containsPoint(target.game.hitX, target.game.hitY, target.x - (target.width + 100) / 2, target.y - (target.height + 100) / 2, target.width + 100, target.height + 100)) {
+
+                                    switch (target.game.swipeDirection) {
+                                        // Left
+                                        case 1:
+                                            target.facingLeft = true;
+                                            target.facingRight = false;
+                                            if (target.touched) {
+                                                if (target.vx > 0) {
+                                                    target.vx = -1;
+                                                } else if (target.vx > -3) {
+                                                    target.vx--;
+                                                }
+                                                target.touched = false;
+                                            }
+                                            break;
+
+                                        // Up-left
+                                        case 2:
+                                            target.facingLeft = true;
+                                            target.facingRight = false;
+                                            if (target.touched) {
+                                                if (target.vx > 0) {
+                                                    target.vx = -1;
+                                                } else if (target.vx > -3) {
+                                                    target.vx--;
+                                                }
+                                                target.touched = false;
+                                            }
+                                            target.vy = -1;
+                                            break;
+
+                                        // Up
+                                        case 3:
+                                            target.vx = 0;
+                                            target.vy = -1;
+                                            target.facingLeft = false;
+                                            target.facingRight = false;
+                                            break;
+
+                                        // Up-right
+                                        case 4:
+                                            target.facingRight = true;
+                                            target.facingLeft = false;
+                                            if (target.flipped) {
+                                                if (target.vx < 0) {
+                                                    target.vx = 1;
+                                                } else if (target.vx < 3) {
+                                                    target.vx++;
+                                                }
+                                                target.flipped = false;
+                                            }
+                                            target.vy = -1;
+                                            break;
+
+                                        // Right
+                                        case 5:
+                                            target.facingRight = true;
+                                            target.facingLeft = false;
+                                            if (target.flipped) {
+                                                if (target.vx < 0) {
+                                                    target.vx = 1;
+                                                } else if (target.vx < 3) {
+                                                    target.vx++;
+                                                }
+                                                target.flipped = false;
+                                            }
+                                            break;
+
+                                        // Down-right
+                                        case 6:
+                                            target.facingRight = true;
+                                            target.facingLeft = false;
+                                            if (target.flipped) {
+                                                if (target.vx < 0) {
+                                                    target.vx = 1;
+                                                } else if (target.vx < 3) {
+                                                    target.vx++;
+                                                }
+                                                target.flipped = false;
+                                            }
+                                            target.vy = 1;
+                                            break;
+
+                                        // Down
+                                        case 7:
+                                            target.vx = 0;
+                                            target.vy = 1;
+                                            target.facingLeft = false;
+                                            target.facingRight = false;
+                                            break;
+
+                                        // Down-left
+                                        case 8:
+                                            target.facingLeft = true;
+                                            target.facingRight = false;
+                                            if (target.touched) {
+                                                if (target.vx > 0) {
+                                                    target.vx = -1;
+                                                } else if (target.vx > -3) {
+                                                    target.vx--;
+                                                }
+                                                target.touched = false;
+                                            }
+                                            target.vy = 1;
+                                            break;
+                                    }
+                                }
+
+                                // --- Update target position ---
+                                if (!target.attached && !target.blocked && !target.sunk && !target.gulped) {
+                                    target.x += target.vx;
+                                    target.y += target.speed + target.vy;
+                                    if (target.x > 250) {
+                                        target.x = -10;
+                                    }
+                                    if (target.x < -10) {
+                                        target.x = 250;
+                                    }
+                                }
+                                if (target.attached
+                                        && (target.game.divers[target.diverIndex].kind == 2 || target.game.divers[target.diverIndex].kind == 4)) {
+                                    target.x += target.game.divers[target.diverIndex].offsetY;
+                                }
+                            }
+
+                            // --- Check height thresholds ---
+                            boolean surfaceReady = target.y + target.halfHeight > 250;
+                            if (surfaceReady) {
+                                if (!target.typeA) {
+                                    target.landed = true;
+                                } else if (!target.isSettled()) {
+                                    target.landed = true;
+                                }
+                            }
+                            if (target.y + target.halfHeight > 290) {
+                                if (!target.isSettled()) {
+                                    target.sunk = true;
+                                } else {
+                                    target.gone = true;
+                                }
+                            }
+
+                            if (target.y + target.halfHeight >= 282 && target.isSettled()) {
+                                if (target.typeA) {
+                                    target.attached = true;
+                                }
+                                if (target.typeB || target.typeC) {
+                                    target.blocked = true;
+                                }
+                            }
+                        }
+
+                        int j = 0;
+                        while (j < sharks.length) {
+                            if (sharks[j] != null) {
+                                Flyer shark = sharks[j];
+                                if (rectsOverlap(null, targets[i].x, targets[i].y + targets[i].height / 2, 0, targets[i].height / 4, shark.x, shark.y - shark.height / 2 + 12, shark.width / 2, 4) && (targets[i].typeC || targets[i].typeA)) {
+                                    // --- target caught by shark ---
+                                    targets[i].eaten = true;
+                                }
+                            }
+                            j++;
+                        }
+
+                        j = 0;
+                        while (j < jets.length) {
+                            if (jets[j] != null) {
+                                Walker jet = jets[j];
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, jet.x, jet.y + jet.height, jet.width / 2, jet.height / 2) && (targets[i].typeC || targets[i].typeA)) {
+                                    // --- target caught by jet ---
+                                    targets[i].gulped = true;
+                                    jets[j].caught = true;
+                                }
+                            }
+                            j++;
+                        }
+
+                        j = 0;
+                        while (j < tankers.length) {
+                            if (tankers[j] != null && tankers[j].flashCount >= 11) {
+                                Runner tanker = tankers[j];
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].spawnDelay < 1 && (targets[i].typeC || targets[i].typeA)) {
+                                    // --- Hook target to tanker ---
+                                    targets[i].hooked = true;
+                                    tankers[j].spawnDelay++;
+                                }
+                            }
+
+                            if (tankers[j] != null && targets[i].hooked) {
+                                if (targets[i].y > tankers[j].y + 10) {
+                                    targets[i].carried = true;
+                                    tankers[j].dying = true;
+                                    targets[i].y -= 6;
+
+                                    if (targets[i].x > tankers[j].x) {
+                                        targets[i].x -= 2;
+                                    }
+                                    if (targets[i].x < tankers[j].x) {
+                                        targets[i].x += 2;
+                                    }
+                                } else {
+                                    targets[i].hooked = false;
+                                    targets[i].gone = true;
+                                    tankers[j].dying = false;
+                                    tankers[j].flashCount = 22;
+                                    lives = lives > 0 ? lives - 1 : 0;
+
+                                    if (GameData.arcadeMode) kills++;
+                                    else misses++;
+                                }
+                            }
+                            j++;
+                        }
+
+                        // --- Check target vs. enemy hazard collisions ---
+                        j = 0;
+                        while (j < hazards.length) {
+                            if (hazards[j] != null) {
+                                // --- Type 0 hazard ---
+                                if (hazards[j].type == 0) {
+                                    Enemy hazard = hazards[j];
+                                    if (rectsOverlap(null, targets[i].x, targets[i].y, targets[i].width / 2, targets[i].height / 2, hazard.x, hazard.y, hazard.width / 2, hazard.height / 2)) {
+                                        if (!hazards[j].descending) {
+                                            hazards[j].grounded = true;
+                                        }
+                                    }
+                                }
+
+                                // --- Type 1 hazard ---
+                                if (hazards[j].type == 1) {
+                                    Enemy hazard = hazards[j];
+                                    if (rectsOverlap(null, targets[i].x, targets[i].y, 2, 2, hazard.x, hazard.y, hazard.width / 2, hazard.height / 2)) {
+                                        hazards[j].dropping = true;
+                                    }
+                                }
+                            }
+                            j++;
+                        }
+                        i++;
+                        continue;
+                    }
+                }
+                i++;
+            }
+
+            // --- Update all sharks ---
+            i = 0;
+            while (i < sharks.length) {
+                if (sharks[i] != null) {
+                    Flyer shark = sharks[i];
+
+                    if (shark.game.waveTimer <= 0 && shark.game.allDone) {
+                        if (shark.x > -100) {
+                            shark.x += shark.game.menuVelX;
+                            i++;
+                            continue;
+                        } else {
+                            shark.done = true;
+                            i++;
+                            continue;
+                        }
+                    } else if (shark.speed > 0) {
+                        if (shark.finished) {
+                            shark.x += shark.dx;
+                            if (shark.y > 100) {
+                                shark.y += shark.direction;
+                            }
+                            if (shark.flipped && shark.x > 290) {
+                                shark.dead = true;
+                                i++;
+                                continue;
+                            }
+                            if (!shark.flipped && shark.x < -50) {
+                                shark.dead = true;
+                                i++;
+                                continue;
+                            }
+                            i++;
+                            continue;
+                        }
+                        i++;
+                        continue;
+                    } else {
+                        i++;
+                        continue;
+                    }
+                }
+                i++;
+            }
+
+            // --- Update all tankers ---
+            i = 0;
+            while (i < tankers.length) {
+                if (tankers[i] != null) {
+                    Runner tanker = tankers[i];
+
+                    if (tanker.paused && tanker.game.allDone) {
+                        if (tanker.x > -100) {
+                            tanker.x += tanker.game.menuVelX;
+                            i++;
+                            continue;
+                        } else {
+                            tanker.paused = true;
+                            i++;
+                            continue;
+                        }
+                    } else if (tanker.speed > 0 && !tanker.dying) {
+                        if (tanker.leaving) {
+                            if (tanker.x >= -50 && tanker.x <= 290) {
+                                tanker.x += tanker.dx;
+                            } else {
+                                tanker.dead = true;
+                            }
+                        } else if (tanker.approaching) {
+                            // --- Move towards the stop position ---
+                            if (tanker.fromLeft) {
+                                if (tanker.x < tanker.targetX) {
+                                    tanker.x += tanker.dx;
+                                } else {
+                                    tanker.x = tanker.targetX;
+                                    tanker.arrived = true;
+                                }
+                            } else if (tanker.x > tanker.targetX) {
+                                tanker.x += tanker.dx;
+                            } else {
+                                tanker.x = tanker.targetX;
+                                tanker.arrived = true;
+                            }
+                            if (tanker.targetY < tanker.y) {
+                                if (tanker.y > tanker.targetY) {
+                                    tanker.y -= 3;
+                                } else {
+                                    tanker.y = tanker.targetY;
+                                }
+                            } else if (tanker.y > tanker.targetY) {
+                                tanker.y += 3;
+                            } else {
+                                tanker.y = tanker.targetY;
+                            }
+                        }
+                    }
+                }
+                i++;
+            }
+
+            // --- Update all jets ---
+            i = 0;
+            while (i < jets.length) {
+                if (jets[i] != null) {
+                    Walker jet = jets[i];
+
+                    if (jet.game.waveTimer <= 0 && jet.game.allDone) {
+                        if (jet.x > -100) {
+                            jet.x += jet.game.menuVelX;
+                            i++;
+                            continue;
+                        } else {
+                            jet.dead = true;
+                            i++;
+                            continue;
+                        }
+                    } else if (jet.finished) {
+                        jet.x += jet.dx;
+                        if (jet.movingRight && jet.x > 290) {
+                            jet.hit = true;
+                            i++;
+                            continue;
+                        }
+                        if (!jet.movingRight && jet.x < -50) {
+                            jet.hit = true;
+                            i++;
+                            continue;
+                        }
+                        i++;
+                        continue;
+                    } else {
+                        i++;
+                        continue;
+                    }
+                }
+                i++;
+            }
+
+            // --- Update all enemy hazards ---
+            i = 0;
+            while (i < hazards.length) {
+                if (hazards[i] != null) hazards[i].update();
+                i++;
+            }
+
+            // --- Remove completed enemy hazards ---
+            i = 0;
+            while (i < hazards.length) {
+                if (hazards[i] != null && hazards[i].done) {
+                    hazards[i] = null;
+                }
+                i++;
+            }
+
+            // --- Remove completed drones ---
+            i = 0;
+            while (i < drones.length) {
+                boolean droneDone = drones[i] != null && drones[i].lifetime < -80;
+                if (droneDone) {
+                    drones[i] = null;
+                }
+                i++;
+            }
+
+            // --- Remove completed sharks ---
+            i = 0;
+            while (i < sharks.length) {
+                if (sharks[i] != null && sharks[i].dead) {
+                    sharks[i] = null;
+                }
+                i++;
+            }
+
+            // --- Remove completed jets ---
+            i = 0;
+            while (i < jets.length) {
+                if (jets[i] != null && jets[i].hit) {
+                    jets[i] = null;
+                }
+                i++;
+            }
+
+            // --- Remove completed tankers ---
+            i = 0;
+            while (i < tankers.length) {
+                if (tankers[i] != null && tankers[i].dead) {
+                    tankers[i] = null;
+                }
+                i++;
+            }
+
+            // --- Check for game over ---
+            if (lives <= 0) {
+                switchTo(GameData.mainMenuScene);
+                switchTo(GameData.playScene);
+
+                inTransition = true;
+                Engine.soundManager.active = false;
+                GameData.showMenu = false;
+
+                if (GameData.arcadeMode) {
+                    GameData.totalBonusA += bonusA;
+                    GameData.totalBonusB += bonusB;
+                    GameData.totalBonusC += bonusC;
+                    GameData.totalKills += kills;
+                    GameData.totalEscapes += escapes;
+
+                    GameData.lastBonusA = bonusA;
+                    GameData.lastBonusB = bonusB;
+                    GameData.lastBonusC = bonusC;
+                    GameData.lastKills = kills;
+                    GameData.lastEscapes = escapes;
+                    GameData.lastBonusA = bonusA;
+                } else {
+                    GameData.totalBonusD += bonusD;
+                    GameData.totalBonusE += bonusE;
+                    GameData.totalBonusF += bonusF;
+                    GameData.totalMisses += misses;
+                    GameData.totalBonusG += bonusG;
+
+                    GameData.lastBonusD = bonusD;
+                    GameData.lastBonusE = bonusE;
+                    GameData.lastBonusF = bonusF;
+                    GameData.lastMisses = misses;
+                    GameData.lastBonusG = bonusG;
+                    GameData.lastBonusD = bonusD;
+                }
+
+                if (GameData.arcadeMode) {
+                    if (GameData.bestScoreA < score) {
+                        GameData.bestScoreA = score;
+                    }
+                    GameData.lastScoreA = score;
+                    GameData.avgScoreA = (GameData.avgScoreA + score) / 2;
+                } else {
+                    if (GameData.bestScoreB < score) {
+                        GameData.bestScoreB = score;
+                    }
+                    GameData.lastScoreB = score;
+                    GameData.avgScoreB = (GameData.avgScoreB + score) / 2;
+                }
+                Engine.saveManager.save();
+
+                GameState state = Engine.soundManager;
+                if (GameData.difficulty != 0) {
+                    state.setMode(3);
+                }
+                state.originX = 0;
+                state.originY = 0;
+                state.xA = 130;
+                state.yA = -120;
+                state.xB = 54;
+                state.yB = -228;
+                state.xC = 148;
+                state.yC = -217;
+                state.xD = 220;
+                state.yD = -76;
+                state.xE = 217;
+                state.yE = -158;
+                state.xF = 220;
+                state.yF = 369;
+                state.xG = 149;
+                state.yG = 254;
+                state.xH = 15;
+                state.yH = 249;
+                state.timeLimit = 999;
+                state.running = false;
+                GameCanvas.setScene(Engine.soundManager, false, false, true);
+            }
+        }
+
+        // --- Transition countdown ---
+        if (inTransition) {
+            String countStr = new StringBuffer(String.valueOf(Engine.soundManager.countdown)).append("...").toString();
+            Engine.blackFont.drawString(g, countStr, 120, 160, 3);
+        }
+
+        // --- Render game elements ---
+        if (!inTransition) {
+            drawDivers(g);
+            drawDrones(g);
+            drawTargets(g);
+
+            // --- Render cloud banner ---
+            if (frameCount % 2 == 0) {
+                g.drawImage(GameData.cloudImg, 0, bannerY, 20);
+            } else {
+                g.drawImage(GameData.cloudImg, -1, bannerY, 20);
+            }
+
+            // --- Animate swipe wind effects ---
+            switch (swipeDirection) {
+                case 1:
+                    if (!effectEast.isLastFrame()) {
+                        effectEast.draw(g, hitX, hitY, 10);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 2:
+                    if (!effectNorthEast.isLastFrame()) {
+                        effectNorthEast.draw(g, hitX + 20, hitY + 20, 40);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 3:
+                    if (!effectSouth.isLastFrame()) {
+                        effectSouth.draw(g, hitX, hitY, 33);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 4:
+                    if (!effectSouthEast.isLastFrame()) {
+                        effectSouthEast.draw(g, hitX - 20, hitY + 20, 36);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 5:
+                    if (!effectWest.isLastFrame()) {
+                        effectWest.draw(g, hitX, hitY, 6);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 6:
+                    if (!effectNorthWest.isLastFrame()) {
+                        effectNorthWest.draw(g, hitX - 20, hitY - 20, 20);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 7:
+                    if (!effectNorth.isLastFrame()) {
+                        effectNorth.draw(g, hitX, hitY, 17);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+                case 8:
+                    if (!effectSouthWest.isLastFrame()) {
+                        effectSouthWest.draw(g, hitX + 20, hitY - 20, 24);
+                    } else {
+                        swipeDirection = 0;
+                    }
+                    break;
+            }
+
+            drawSharks(g);
+            drawJets(g);
+            drawTankers(g);
+            drawHazards(g);
+            drawHud(g);
+        }
+    }
+
+    private void drawDivers(Graphics g) {
+        for (int i = 0; i < diverCounts[level - 1]; i++) {
+            if (divers[i] != null) {
+                Slot diver = divers[i];
+
+                // --- Draw crate diver ---
+                if (diver.kind == 1 || diver.kind == 2) {
+                    diver.owner.drawAlternating(g, GameData.diverImg, GameData.diverImg, diver.posX + 1, diver.posY, 3);
+                    if (diver.active) {
+                        diver.owner.drawAlternating(g, GameData.diverImg, GameData.diverImg, diver.timer + 1, diver.posY, 3);
+                    }
+                }
+
+                // --- Draw boat diver ---
+                if (diver.kind == 3 || diver.kind == 4) {
+                    diver.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, diver.posX + 1, diver.posY + 2, 3);
+                    if (diver.active) {
+                        diver.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, diver.timer + 1, diver.posY + 2, 3);
+                    }
+                }
+            }
+        }
+    }
+
+    private void drawDrones(Graphics g) {
+        for (int i = 0; i < drones.length; i++) {
+            if (drones[i] != null) {
+                Spawner drone = drones[i];
+                drone.game.drawAlternating(g, GameData.planeImg, GameData.planeImg, drone.lifetime, drone.width, 3);
+            }
+        }
+    }
+
+    private void drawTargets(Graphics g) {
+        for (int i = 0; i < targets.length; i++) {
+            if (targets[i] != null) {
+                Target target = targets[i];
+
+                // --- Draw splash effect when target sinks ---
+                if (target.sunk && !target.gone) {
+                    target.splashAnim.draw(g, target.x, 275, 3);
+                    if (target.splashAnim.frameIndex > 12) {
+                        target.splashed = true;
+                        Engine.display.vibrate(100);
+                    }
+
+                    if (target.splashAnim.isLastFrame()) {
+                        target.sunk = false;
+                        target.gone = true;
+
+                        if (GameData.arcadeMode) {
+                            target.game.bonusA++;
+                        } else target.game.bonusD++;
+
+                        target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
+                    }
+                }
+
+                // --- Draw falling closed skydiver ---
+                if (target.typeB && !target.typeA && !target.gone && !target.landed && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.hooked) {
+                    target.game.drawAlternating(g, GameData.closedDiverA, GameData.closedDiverB, target.x, target.y, 3);
+                }
+
+                // --- Draw landed typeB target ---
+                if (target.typeB && target.landed && !target.typeA && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.hooked) {
+                    target.bobAnim.draw(g, target.x, target.y, 3);
+                }
+
+                // --- typeC turns into typeA when its animation ends ---
+                if (target.typeC && !target.typeA && !target.typeB && !target.gone && !target.blocked && !target.splashed && !target.hooked) {
+                    if (!target.diveAnim.isLastFrame()) {
+                        target.diveAnim.draw(g, target.x, target.y, 3);
+                    } else {
+                        target.typeC = false;
+                        target.typeA = true;
+                        target.landed = false;
+                    }
+                }
+
+                // --- Draw landed typeA target ---
+                if (target.typeA && target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
+                    target.swimAnim.draw(g, target.x, target.y, 3);
+                }
+
+                // --- Draw typeA target in flight ---
+                if (target.typeA && target.facingLeft && !target.facingRight && !target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
+                    target.idleAnim.draw(g, target.x, target.y, 3);
+                }
+                if (target.typeA && target.facingRight && !target.facingLeft && !target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
+                    target.idleAnim.draw(g, target.x, target.y, 3);
+                }
+                if (target.typeA && !target.facingLeft && !target.facingRight && !target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
+                    target.idleAnim.draw(g, target.x, target.y, 3);
+                }
+
+                // --- Draw attached target and its bonus ---
+                if (target.attached && !target.splashed && !target.eaten && !target.gulped && !target.hooked && !target.gone) {
+                    if (target.bonusShown) {
+                        target.bonusOffsetY = target.bonusOffsetY > -10 ? target.bonusOffsetY - 1 : -10;
+                        if (target.bonusOffsetY > -10) {
+                            g.drawImage(GameData.bonusImgA, target.x, target.y + target.bonusOffsetY, 33);
+                        } else {
+                            target.bonusOffsetY = 0;
+                            target.bonusShown = false;
+                            target.game.score++;
+
+                            if (target.game.score == 50 || target.game.score == 150 || target.game.score == 300 || target.game.score == 1000) {
+                                target.game.lives++;
+                            }
+
+                            if (target.game.waveTimer > 0) {
+                                target.game.waveTimer--;
+                            } else {
+                                target.game.waveTimer = 0;
+                            }
+                        }
+                    }
+
+                    if (!target.chompAnim.isLastFrame()) {
+                        target.chompAnim.draw(g, target.x, target.y, 3);
+                    } else if (!target.bonusShown) {
+                        target.gone = true;
+                        target.game.score++;
+                        GameData.shipCount++;
+
+                        if (target.game.score == 50 || target.game.score == 150 || target.game.score == 300 || target.game.score == 1000) {
+                            target.game.lives++;
+                        }
+
+                        if (target.game.waveTimer > 0) {
+                            target.game.waveTimer--;
+                        } else {
+                            target.game.waveTimer = 0;
+                        }
+                    }
+                }
+
+                // --- Draw target blocked state ---
+                if (target.blocked && !target.splashed && !target.eaten && !target.gulped && !target.hooked && !target.gone) {
+                    if (!target.bounceAnim.isLastFrame()) {
+                        target.bounceAnim.draw(g, target.x, target.y, 3);
+                    } else if (!target.landAnim.isLastFrame()) {
+                        target.landAnim.draw(g, target.x + 10, 282, 3);
+                    } else {
+                        target.gone = true;
+                        target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
+                        if (GameData.arcadeMode) target.game.bonusC++;
+                        else target.game.bonusF++;
+                    }
+                }
+
+                // --- Draw target eaten animation ---
+                if (target.eaten && !target.gone) {
+                    if (!target.eatAnim.isLastFrame()) {
+                        target.eatAnim.draw(g, target.x, target.y, 3);
+                    } else {
+                        target.gone = true;
+                        target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
+                        if (GameData.arcadeMode) target.game.bonusB++;
+                        else target.game.bonusE++;
+                    }
+                }
+
+                // --- Draw gulp animation ---
+                if (target.gulped && !target.gone) {
+                    if (!target.gulpAnim.isLastFrame()) {
+                        target.gulpAnim.draw(g, target.x, target.y + 10, 3);
+                    } else {
+                        target.gone = true;
+                        target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
+                        if (GameData.arcadeMode) target.game.escapes++;
+                        else target.game.bonusG++;
+                    }
+                }
+
+                // --- Draw target hooked by a tanker ---
+                if (target.hooked && !target.gone) {
+                    target.swimAnim.draw(g, target.x, target.y, 3);
+                }
+            }
+        }
+    }
+
+    private void drawSharks(Graphics g) {
+        for (int i = 0; i < sharks.length; i++) {
+            if (sharks[i] != null) sharks[i].render(g);
+        }
+    }
+
+    private void drawTankers(Graphics g) {
+        for (int i = 0; i < tankers.length; i++) {
+            if (tankers[i] != null) tankers[i].render(g);
+        }
+    }
+
+    private void drawJets(Graphics g) {
+        for (int i = 0; i < jets.length; i++) {
+            if (jets[i] != null) jets[i].render(g);
+        }
+    }
+
+    private void drawHazards(Graphics g) {
+        for (int i = 0; i < hazards.length; i++) {
+            if (hazards[i] != null) hazards[i].draw(g);
+        }
+    }
+
+    private String formatScore(int score) {
+        numberBuffer.delete(0, numberBuffer.length());
+        if (score / 1000 != 0) {
+            return String.valueOf(score);
+        } else if (score / 100 != 0) {
+            numberBuffer.insert(0, "0");
+            return numberBuffer.insert(numberBuffer.length(), String.valueOf(score)).toString();
+        } else if (score / 10 != 0) {
+            numberBuffer.insert(0, "00");
+            return numberBuffer.insert(numberBuffer.length(), String.valueOf(score)).toString();
+        } else if (score != 0) {
+            numberBuffer.insert(0, "000");
+            return numberBuffer.insert(numberBuffer.length(), String.valueOf(score)).toString();
+        }
+        return "0000";
+    }
+
+    private void drawHud(Graphics g) {
+        g.drawImage(GameData.scoreHead, 0, hudY, 20);
+        Engine.blueFont.drawString(g, formatScore(score), 58, 2 + hudY, 20, 0);
+        if (GameData.arcadeMode) {
+            Engine.blackFont.drawString(g, formatScore(GameData.bestScoreA), 201, 2 + hudY, 20, 0);
+        } else {
+            Engine.blackFont.drawString(g, formatScore(GameData.bestScoreB), 201, 2 + hudY, 20, 0);
+        }
+
+        if (lives <= 5) {
+            int i = 0;
+            while (i < lives) {
+                g.drawImage(GameData.lifeFull, 102 + i * 10, 2 + hudY, 20);
+                i++;
+            }
+            for (int i2 = lives; i2 < 5; i2++) {
+                g.drawImage(GameData.lifeEmpty, 102 + i2 * 10, 2 + hudY, 20);
+            }
+        } else {
+            g.drawImage(GameData.lifeX, 102, 2 + hudY, 20);
+            Engine.blueFont.drawString(g, new StringBuffer("X").append(lives).toString(), 140, 2 + hudY, 20);
+        }
+
+        if (menuOpen) {
+            g.drawImage(GameData.hudBackdrop, 0, 0, 20);
+            g.drawImage(GameData.bannerImg, 120, 40, 17);
+            if (frameCount % 2 == 0) {
+                if (!playPressed) {
+                    g.drawImage(GameData.playButton, playX, playY, 20);
+                }
+                if (!shopPressed) {
+                    g.drawImage(GameData.shopButton, shopX, shopY, 20);
+                }
+                g.drawImage(GameData.panelImg, panelX, panelY, 20);
+                if (inGameMode) {
+                    if (GameData.difficulty == 0) {
+                        g.drawImage(GameData.modeImgA, pointerX, pointerY, 20);
+                    } else {
+                        g.drawImage(GameData.modeImgB, pointerX, pointerY, 20);
+                    }
+                }
+            } else {
+                if (!playPressed) {
+                    g.drawImage(GameData.playButton, playX + 1, playY, 20);
+                }
+                if (!shopPressed) {
+                    g.drawImage(GameData.shopButton, shopX + 1, shopY, 20);
+                }
+                g.drawImage(GameData.panelImg, panelX + 1, panelY, 20);
+                if (inGameMode) {
+                    if (GameData.difficulty == 0) {
+                        g.drawImage(GameData.modeImgA, pointerX, pointerY, 20);
+                    } else {
+                        g.drawImage(GameData.modeImgB, pointerX, pointerY, 20);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void placeMenuPointer() {
+        switch (GameData.difficulty) {
+            case 0:
+                pointerX = -167;
+                pointerY = 88;
+                break;
+            case 1:
+                pointerX = -131;
+                pointerY = 88;
+                break;
+            case 2:
+                pointerX = -76;
+                pointerY = 88;
+                break;
+        }
+        pointerY = 88;
+    }
+
+    public final void onPress(int x, int y) {
+        // --- Open menu when pause button pressed ---
+        if (!menuOpen) {
+            if (Geometry.containsPoint(x, y, 0, 0, 20, 20)) {
+                menuOpen = true;
+                menuVelY = 0;
+                menuVelX = 0;
+                inGameMode = true;
+                playX = -216;
+                playY = 55;
+                shopX = -108;
+                shopY = 55;
+                panelX = 250;
+                panelY = 83;
+                placeMenuPointer();
+            }
+
+            // --- Tapped falling typeB target switches to typeC ---
+            for (int i = 0; i < targets.length; i++) {
+                if (targets[i] != null && targets[i].typeB && !targets[i].landed && Geometry.containsPoint(x, y, targets[i].x - (targets[i].width >> 1), targets[i].y - (targets[i].height >> 1), targets[i].width, targets[i].height)) {
+                    touchHandled = true;
+                    targets[i].typeB = false;
+                    targets[i].speed = targets[i].speed / 2;
+                    targets[i].typeC = true;
+
+                    System.out.println(new StringBuffer("R.isSoundFxOn=").append(GameData.soundFxOn).toString());
+                    if (targets[i].y + targets[i].halfHeight > 235) {
+                        targets[i].bonusShown = true;
+                    }
+                }
+            }
+
+            // --- Hit shark ---
+            for (int i = 0; i < sharks.length; i++) {
+                if (sharks[i] != null && Geometry.containsPoint(x, y, sharks[i].x - sharks[i].width / 2, sharks[i].y - sharks[i].height / 2, sharks[i].width, sharks[i].height)) {
+                    sharks[i].hit = true;
+                    sharks[i].hitX = x;
+                    sharks[i].hitY = y;
+                    sharks[i].speed = sharks[i].speed > 0 ? sharks[i].speed - 1 : 0;
+                }
+            }
+
+            // --- Hit tanker ---
+            for (int i = 0; i < tankers.length; i++) {
+                if (tankers[i] != null && Geometry.containsPoint(x, y, tankers[i].x - tankers[i].bodyWidth / 2, tankers[i].y - tankers[i].bodyHeight / 2, tankers[i].bodyWidth, tankers[i].bodyHeight)) {
+                    tankers[i].hit = true;
+                    tankers[i].hitX = x;
+                    tankers[i].hitY = y;
+                    tankers[i].speed = tankers[i].speed > 0 ? tankers[i].speed - 1 : 0;
+
+                    if (tankers[i].speed == 0) {
+                        for (int j = 0; j < targets.length; j++) {
+                            if (targets[j] != null && targets[j].carried && targets[j].hooked) {
+                                targets[j].gone = true;
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (!touchHandled) {
+                pressX = x;
+                pressY = y;
+            }
+        }
+
+        if (menuOpen) {
+            if (Geometry.containsPoint(x, y, 73, 89, 37, 17)) {
+                Engine.soundManager.setMode(1);
+                pointerX = 73;
+            }
+
+            if (Geometry.containsPoint(x, y, 109, 89, 37, 17)) {
+                switchTo(GameData.mainMenuScene);
+                Scene.enter(GameData.playScene);
+                Engine.soundManager.setMode(2);
+                pointerX = 109;
+            }
+
+            if (Geometry.containsPoint(x, y, 184, 89, 37, 17)) {
+                Engine.soundManager.setMode(0);
+                pointerX = 164;
+            }
+
+            if (Geometry.containsPoint(x, y, playX, playY, GameData.playButton.getWidth(), GameData.playButton.getHeight())) {
+                playPressed = true;
+                inGameMode = false;
+                quitRequested = true;
+                GameData.startRequested = true;
+            }
+
+            if (Geometry.containsPoint(x, y, shopX, shopY, GameData.shopButton.getWidth(), GameData.shopButton.getHeight())) {
+                shopPressed = true;
+                quitRequested = false;
+                inGameMode = false;
+                shopClosing = true;
+            }
+        }
+    }
+
+    public final void onRelease(int x, int y) {
+        if (!menuOpen && !touchHandled) {
+            dragX = x;
+            dragY = y;
+
+            // --- Short drag — no action ---
+            int sx = pressX;
+            int sy = pressY;
+            int ex = dragX;
+            int ey = dragY;
+            dragDistSq = (sx - ex) * (sx - ex) + (sy - ey) * (sy - ey);
+
+            if (dragDistSq >= 100) {
+                hitX = pressX;
+                hitY = pressY;
+
+                if (pressX > dragX) {
+                    swipeDirection = 1;
+                    dragDx = MathUtil.abs(pressX - dragX);
+                    dragDy = MathUtil.abs(pressY - dragY);
+                    angleMinA = MathUtil.atan2(MathUtil.abs(1), MathUtil.abs(2));
+                    angleMinB = MathUtil.atan2(MathUtil.abs(2), MathUtil.abs(1));
+                    dragAngle = MathUtil.atan2(dragDy, dragDx);
+                    if (dragAngle <= -angleMinA && dragAngle >= -angleMinB) {
+                        swipeDirection = 8; // down-left
+                    }
+                    if (dragAngle >= angleMinA && dragAngle <= angleMinB) {
+                        swipeDirection = 2; // up-left
+                    }
+                    if (dragDy / dragDx <= -2) {
+                        swipeDirection = 7; // down
+                    }
+                    if (dragDy / dragDx >= 2) {
+                        swipeDirection = 3; // up
+                    }
+
+                    for (int k = 0; k < targets.length; k++) {
+                        if (targets[k] != null && targets[k].contains(hitX, hitY)) {
+                            targets[k].touched = true;
+                        }
+                    }
+                }
+
+                if (pressX < dragX) {
+                    swipeDirection = 5;
+                    dragDx = dragX - pressX;
+                    dragDy = pressY - dragY;
+                    angleMinA = MathUtil.atan2(MathUtil.abs(1), MathUtil.abs(2));
+                    angleMinB = MathUtil.atan2(MathUtil.abs(2), MathUtil.abs(1));
+                    dragAngle = MathUtil.atan2(dragDy, dragDx);
+                    if (dragAngle >= angleMinA && dragAngle <= angleMinB) {
+                        swipeDirection = 4; // up-right
+                    }
+                    if (dragAngle <= -angleMinA && dragAngle >= -angleMinB) {
+                        swipeDirection = 6; // down-right
+                    }
+                    if (dragDy / dragDx <= -2) {
+                        swipeDirection = 7; // down
+                    }
+                    if (dragDy / dragDx >= 2) {
+                        swipeDirection = 3; // up
+                    }
+
+                    for (int k = 0; k < targets.length; k++) {
+                        if (targets[k] != null && targets[k].contains(hitX, hitY)) {
+                            targets[k].flipped = true;
+                        }
+                    }
+                }
+
+                // --- Reset wind animations on swipe ---
+                if (swipeDirection != 0) {
+                    effectEast.frameIndex = 0;
+                    effectWest.frameIndex = 0;
+                    effectSouth.frameIndex = 0;
+                    effectNorth.frameIndex = 0;
+                    effectNorthEast.frameIndex = 0;
+                    effectSouthWest.frameIndex = 0;
+                    effectSouthEast.frameIndex = 0;
+                    effectNorthWest.frameIndex = 0;
+                }
+            }
+        }
+        playPressed = false;
+        shopPressed = false;
+        touchHandled = false;
+    }
+
+    public final void drawAlternating(Graphics g, Image imgA, Image imgB, int x, int y, int anchor) {
+        if (frameCount % 2 == 0) {
+            if (imgA != null) {
+                g.drawImage(imgA, x, y, 3);
+            }
+        } else if (imgB != null) {
+            g.drawImage(imgB, x + 1, y, 3);
+        }
+    }
+
+    public static boolean rectsOverlap(Graphics g, int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        boolean hit = false;
+
+        // --- Draw collision rects ---
+        if (g != null) {
+            g.setColor(255, 0, 0);
+            g.drawRect(x1 - w1, y1 - h1, w1 * 2, h1 * 2);
+            g.drawRect(x2 - w2, y2 - h2, w2 * 2, h2 * 2);
+        }
+
+        if (Math.abs(x1 - x2) <= w1 + w2 && Math.abs(y1 - y2) <= h1 + h2) {
+            hit = true;
+        }
+        return hit;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+public final class RepaintTask extends TimerTask {
+	
+	private GameCanvas canvas;
+
+	public RepaintTask(GameCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public final void run() {
+		this.canvas.repaint();
+	}
+
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class SaveManager {
+    
+    private String saveData;
+    
+    private static RecordStore recordStore;
+    
+    private int saveIndex;
+
+    public final void save() {
+        System.out.println("saveGame is called...");
+        try {
+            byte[] byteArray;
+            try {
+                ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
+                DataOutputStream dataOutputStream = new DataOutputStream(byteOutputStream);
+                buildSaveString();
+                dataOutputStream.writeUTF(this.saveData);
+                byteArray = byteOutputStream.toByteArray();
+                dataOutputStream.close();
+            } catch (IOException e) {
+                throw new RecordStoreException();
+            }
+            SaveManager.recordStore = RecordStore.openRecordStore("song", true);
+            SaveManager.recordStore.setRecord(1, byteArray, 0, byteArray.length);
+            SaveManager.closeRecordStore();
+        } catch (RecordStoreException e) {
+            // Do nothing...
+        }
+    }
+    
+    public final void load() {
+        byte[] byteArray = null;     
+        System.out.println("getRecord called...");
+        try {
+            SaveManager.recordStore = RecordStore.openRecordStore("song", true);
+            if (SaveManager.recordStore.getNumRecords() == 0) {
+                ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
+                DataOutputStream dataOutputStream = new DataOutputStream(byteOutputStream);
+                try {
+                    byte[] byteArray2;
+                    try {
+                        buildSaveString();
+                        dataOutputStream.writeUTF(this.saveData);
+                        byteArray2 = byteOutputStream.toByteArray();
+                        dataOutputStream.close();
+                    } catch (IOException e) {
+                        System.out.println(e);
+                        throw new RecordStoreException();
+                    }
+                    SaveManager.recordStore.addRecord(byteArray2, 0, byteArray2.length);
+                    new StringBuffer("init gameData=").append(this.saveData).toString();
+                    new StringBuffer("rs.getNumRecords()=").append(SaveManager.recordStore.getNumRecords()).toString();
+                } catch (RecordStoreException e) {
+                    SaveManager.closeRecordStore();
+                    System.out.println(e);
+                }
+            } else {
+                byteArray = SaveManager.recordStore.getRecord(1);
+                if (byteArray != null) {
+                    try {
+                        ByteArrayInputStream byteInputStream = new ByteArrayInputStream(byteArray);
+                        DataInputStream dataInputStream = new DataInputStream(byteInputStream);
+                        this.saveData = dataInputStream.readUTF();
+                        parseSaveString();
+                        dataInputStream.close();
+                    } catch (IOException e) {
+                        // Do nothing...
+                    }
+                }
+            }
+        } catch (RecordStoreException e) {
+            System.out.println(e);
+        }
+        SaveManager.closeRecordStore();
+    }
+    
+    private void buildSaveString() {
+        this.saveData = new StringBuffer(String.valueOf(GameData.savedValue0)).append("|").append(GameData.savedValue1).append("|").append(GameData.savedValue2).append("|").append(GameData.savedValue3).append("|").append(GameData.savedValue4).append("|").append(GameData.savedValue5).append("|").append(GameData.savedValue6).append("|").append(GameData.savedValue7).append("|").append(GameData.savedValue8).append("|").append(GameData.savedValue9).append("|").append(GameData.savedValue10).append("|").append(GameData.savedValue11).append("|").append(GameData.savedValue12).append("|").append(GameData.savedValue13).append("|").append(GameData.savedValue14).append("|").append(GameData.savedValue15).append("|").append(GameData.savedValue16).append("|").append(GameData.savedValue17).append("|").append(GameData.savedValue18).append("|").append(GameData.savedValue19).append("|").append(GameData.savedValue20).append("|").append(GameData.savedValue21).append("|").append(GameData.savedValue22).append("|").append(GameData.savedValue23).append("|").append(GameData.savedValue24).append("|").append(GameData.savedValue25).append("|").append(GameData.gameSoundStatus).append("|").append(GameData.savedFlag0).append("|").append(GameData.savedFlag1).append("|").append(GameData.savedFlag2).append("|").append(GameData.musicStatus).append("|").append(GameData.savedFlag3).append("|").toString();
+        new StringBuffer("formatdata:").append(this.saveData).toString();
+    }
+    
+    private void parseSaveString() {
+        new StringBuffer("anyalizeData:").append(this.saveData).toString();
+        while (this.saveData.indexOf("|") != -1) {
+            switch (this.saveIndex) {
+                case 0:
+                    GameData.savedValue0 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 1:
+                    GameData.savedValue1 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 2:
+                    GameData.savedValue2 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 3:
+                    GameData.savedValue3 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 4:
+                    GameData.savedValue4 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 5:
+                    GameData.savedValue5 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 6:
+                    GameData.savedValue6 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 7:
+                    GameData.savedValue7 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 8:
+                    GameData.savedValue8 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 9:
+                    GameData.savedValue9 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 10:
+                    GameData.savedValue10 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 11:
+                    GameData.savedValue11 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 12:
+                    GameData.savedValue12 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 13:
+                    GameData.savedValue13 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 14:
+                    GameData.savedValue14 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 15:
+                    GameData.savedValue15 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 16:
+                    GameData.savedValue16 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 17:
+                    GameData.savedValue17 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 18:
+                    GameData.savedValue18 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 19:
+                    GameData.savedValue19 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 20:
+                    GameData.savedValue20 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 21:
+                    GameData.savedValue21 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 22:
+                    GameData.savedValue22 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 23:
+                    GameData.savedValue23 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 24:
+                    GameData.savedValue24 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 25:
+                    GameData.savedValue25 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    break;
+                case 26:
+                    GameData.gameSoundStatus = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    System.out.println(new StringBuffer("R.gameSoundStatus=").append(GameData.gameSoundStatus).toString());
+                    break;
+                case 27:
+                    if (this.saveData.substring(0, this.saveData.indexOf("|")).equals("false")) {
+                        GameData.savedFlag0 = false;
+                        break;
+                    } else {
+                        GameData.savedFlag0 = true;
+                        break;
+                    }
+                case 28:
+                    if (this.saveData.substring(0, this.saveData.indexOf("|")).equals("false")) {
+                        GameData.savedFlag1 = false;
+                        break;
+                    } else {
+                        GameData.savedFlag1 = true;
+                        break;
+                    }
+                case 29:
+                    if (this.saveData.substring(0, this.saveData.indexOf("|")).equals("false")) {
+                        GameData.savedFlag2 = false;
+                        break;
+                    } else {
+                        GameData.savedFlag2 = true;
+                        break;
+                    }
+                case 30:
+                    GameData.musicStatus = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    System.out.println(new StringBuffer("R.musicStatus=").append(GameData.musicStatus).toString());
+                    break;
+                case 31:
+                    if (this.saveData.substring(0, this.saveData.indexOf("|")).equals("false")) {
+                        GameData.savedFlag3 = false;
+                        break;
+                    } else {
+                        GameData.savedFlag3 = true;
+                        break;
+                    }
+            }
+            this.saveIndex++;
+            try {
+                this.saveData = this.saveData.substring(this.saveData.indexOf("|") + 1);
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+    
+    private static void closeRecordStore() {
+        if (SaveManager.recordStore != null) {
+            try {
+                SaveManager.recordStore.closeRecordStore();
+            } catch (RecordStoreException e) {
+                // Do nothing...
+            }
+            SaveManager.recordStore = null;
+        }
+    }
+
+}
