@@ -125,8 +125,8 @@ public final class Enemy {
                             this.game.lives += 2;
                             break;
                         case 2:
-                            this.game.bonusCount++;
-                            if (this.game.bonusCount == 50 || this.game.bonusCount == 150 || this.game.bonusCount == 300 || this.game.bonusCount == 1000) {
+                            this.game.score++;
+                            if (this.game.score == 50 || this.game.score == 150 || this.game.score == 300 || this.game.score == 1000) {
                                 this.game.lives++;
                             }
                     }
@@ -171,8 +171,8 @@ public final class Enemy {
                             this.game.lives += 2;
                             break;
                         case 2:
-                            this.game.bonusCount++;
-                            if (this.game.bonusCount == 50 || this.game.bonusCount == 150 || this.game.bonusCount == 300 || this.game.bonusCount == 1000) {
+                            this.game.score++;
+                            if (this.game.score == 50 || this.game.score == 150 || this.game.score == 300 || this.game.score == 1000) {
                                 this.game.lives++;
                             }
                     }
@@ -196,7 +196,7 @@ public final class Enemy {
             if (this.x <= -100) {
                 this.escaped = true;
             } else {
-                this.x += this.game.scrollSpeed;
+                this.x += this.game.menuVelX;
             }
         } else if (this.type == 0) {
             if (!this.grounded) {

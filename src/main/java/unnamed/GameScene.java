@@ -76,6 +76,7 @@ public final class GameScene extends Scene {
     int frameCount;
     boolean menuOpen;
     int lives;
+    int score;
     int hitX;
     int hitY;
     int hudY;
@@ -163,7 +164,61 @@ public final class GameScene extends Scene {
         allDone = true;
     }
 
-    public final void loadImages() {
+    public final void load() {
+        // --- A fresh round ---
+        divers = new Slot[2];
+        drones = new Spawner[4];
+        targets = new Target[12];
+        sharks = new Flyer[2];
+        tankers = new Runner[2];
+        jets = new Walker[2];
+        hazards = new Enemy[3];
+        level = 0;
+        waveTimer = 0;
+        lives = 5;
+        score = 0;
+        bonusA = bonusB = bonusC = bonusD = bonusE = bonusF = bonusG = 0;
+        kills = escapes = misses = 0;
+        frameCount = 0;
+        allDone = spawnReady = true;
+        inTransition = menuOpen = inGameMode = quitRequested = shopClosing = levelDone = false;
+        playPressed = shopPressed = touchHandled = false;
+        swipeDirection = 0;
+        menuVelX = menuVelY = scrollVel = bannerVel = 0;
+        hudY = -30;
+        bannerY = 320;
+
+        // Load the scene's single images
+        GameData.skyImg = Images.loadImage("/game/sky.png");
+        GameData.cloudImg = Images.loadImage("/game/cloud.png");
+        GameData.diverImg = Images.loadImage("/game/crate.png");
+        GameData.lifeFull = Images.loadImage("/game/life_full.png");
+        GameData.lifeEmpty = Images.loadImage("/game/life_empty.png");
+        GameData.lifeX = Images.loadImage("/game/life_x.png");
+        GameData.hudBackdrop = Images.loadImage("/game/backdrop.png");
+        GameData.deathImage = Images.loadImage("/game/death.png");
+        GameData.hitImage = Images.loadImage("/game/hit.png");
+        GameData.flyerLeftImage = Images.loadImage("/game/shark_left.png");
+        GameData.flyerRightImage = Images.loadImage("/game/shark_right.png");
+        GameData.runnerImage = Images.loadImage("/game/ufo.png");
+        GameData.runnerFlashImage = Images.loadImage("/game/ufo_beam.png");
+        GameData.walkerImage = Images.loadImage("/game/jet.png");
+        GameData.walkerFlashImage = Images.loadImage("/game/jet_flash.png");
+        GameData.flyerImage = Images.loadImage("/game/bird.png");
+        GameData.flashImage1 = Images.loadImage("/game/flash1.png");
+        GameData.flashImage2 = Images.loadImage("/game/flash2.png");
+        GameData.riseImage0 = Images.loadImage("/game/rise0.png");
+        GameData.riseImage1 = Images.loadImage("/game/rise1.png");
+        GameData.riseImage2 = Images.loadImage("/game/rise2.png");
+        GameData.riseImage3 = Images.loadImage("/game/rise3.png");
+        GameData.fallImage0 = Images.loadImage("/game/fall0.png");
+        GameData.fallImage1 = Images.loadImage("/game/fall1.png");
+        GameData.fallImage2 = Images.loadImage("/game/fall2.png");
+        GameData.fallImage3 = Images.loadImage("/game/fall3.png");
+        GameData.rewardImage0 = Images.loadImage("/game/reward0.png");
+        GameData.rewardImage1 = Images.loadImage("/game/reward1.png");
+        GameData.rewardImage2 = Images.loadImage("/game/reward2.png");
+
         sharkFrames = new Image[3];
         closedDiverFrames = new Image[3];
         shipFrames = new Image[3];
@@ -471,7 +526,7 @@ public final class GameScene extends Scene {
         }
     }
 
-    public final void unloadImages() {
+    public final void unload() {
         GameData.playButton = null;
         GameData.modeImgA = null;
         GameData.shopButton = null;
@@ -581,7 +636,7 @@ public final class GameScene extends Scene {
                     pointerX += menuVelY;
                 } else {
                     panelX = 10;
-                    switch (GameData.difficulty) {
+                    switch (GameData.gameSoundStatus) {
                         case 0:
                             pointerX = 164;
                             break;
@@ -1149,7 +1204,7 @@ public final class GameScene extends Scene {
                                 if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, jet.x, jet.y + jet.height, jet.width / 2, jet.height / 2) && (targets[i].typeC || targets[i].typeA)) {
                                     // --- target caught by jet ---
                                     targets[i].gulped = true;
-                                    jets[j].caught = true;
+                                    jets[j].flashing = true;
                                 }
                             }
                             j++;
@@ -1285,26 +1340,26 @@ public final class GameScene extends Scene {
                             continue;
                         }
                     } else if (tanker.speed > 0 && !tanker.dying) {
-                        if (tanker.leaving) {
+                        if (tanker.done) {
                             if (tanker.x >= -50 && tanker.x <= 290) {
                                 tanker.x += tanker.dx;
                             } else {
                                 tanker.dead = true;
                             }
-                        } else if (tanker.approaching) {
+                        } else if (tanker.finished) {
                             // --- Move towards the stop position ---
-                            if (tanker.fromLeft) {
-                                if (tanker.x < tanker.targetX) {
+                            if (tanker.movingRight) {
+                                if (tanker.x < tanker.baseY) {
                                     tanker.x += tanker.dx;
                                 } else {
-                                    tanker.x = tanker.targetX;
-                                    tanker.arrived = true;
+                                    tanker.x = tanker.baseY;
+                                    tanker.flashing = true;
                                 }
-                            } else if (tanker.x > tanker.targetX) {
+                            } else if (tanker.x > tanker.baseY) {
                                 tanker.x += tanker.dx;
                             } else {
-                                tanker.x = tanker.targetX;
-                                tanker.arrived = true;
+                                tanker.x = tanker.baseY;
+                                tanker.flashing = true;
                             }
                             if (tanker.targetY < tanker.y) {
                                 if (tanker.y > tanker.targetY) {
@@ -1416,8 +1471,8 @@ public final class GameScene extends Scene {
 
             // --- Check for game over ---
             if (lives <= 0) {
-                switchTo(GameData.mainMenuScene);
-                switchTo(GameData.playScene);
+                Playfield.stopMenuMusic();
+                Playfield.stopGameMusic();
 
                 inTransition = true;
                 Engine.soundManager.active = false;
@@ -1466,8 +1521,8 @@ public final class GameScene extends Scene {
                 }
                 Engine.saveManager.save();
 
-                GameState state = Engine.soundManager;
-                if (GameData.difficulty != 0) {
+                Playfield state = Engine.soundManager;
+                if (GameData.gameSoundStatus != 0) {
                     state.setMode(3);
                 }
                 state.originX = 0;
@@ -1840,7 +1895,7 @@ public final class GameScene extends Scene {
                 }
                 g.drawImage(GameData.panelImg, panelX, panelY, 20);
                 if (inGameMode) {
-                    if (GameData.difficulty == 0) {
+                    if (GameData.gameSoundStatus == 0) {
                         g.drawImage(GameData.modeImgA, pointerX, pointerY, 20);
                     } else {
                         g.drawImage(GameData.modeImgB, pointerX, pointerY, 20);
@@ -1855,7 +1910,7 @@ public final class GameScene extends Scene {
                 }
                 g.drawImage(GameData.panelImg, panelX + 1, panelY, 20);
                 if (inGameMode) {
-                    if (GameData.difficulty == 0) {
+                    if (GameData.gameSoundStatus == 0) {
                         g.drawImage(GameData.modeImgA, pointerX, pointerY, 20);
                     } else {
                         g.drawImage(GameData.modeImgB, pointerX, pointerY, 20);
@@ -1866,7 +1921,7 @@ public final class GameScene extends Scene {
     }
 
     public final void placeMenuPointer() {
-        switch (GameData.difficulty) {
+        switch (GameData.gameSoundStatus) {
             case 0:
                 pointerX = -167;
                 pointerY = 88;
@@ -1883,7 +1938,7 @@ public final class GameScene extends Scene {
         pointerY = 88;
     }
 
-    public final void onPress(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         // --- Open menu when pause button pressed ---
         if (!menuOpen) {
             if (Geometry.containsPoint(x, y, 0, 0, 20, 20)) {
@@ -1956,8 +2011,8 @@ public final class GameScene extends Scene {
             }
 
             if (Geometry.containsPoint(x, y, 109, 89, 37, 17)) {
-                switchTo(GameData.mainMenuScene);
-                Scene.enter(GameData.playScene);
+                Playfield.stopMenuMusic();
+                Engine.soundManager.playGameMusic();
                 Engine.soundManager.setMode(2);
                 pointerX = 109;
             }
@@ -1983,7 +2038,7 @@ public final class GameScene extends Scene {
         }
     }
 
-    public final void onRelease(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (!menuOpen && !touchHandled) {
             dragX = x;
             dragY = y;
@@ -2002,7 +2057,7 @@ public final class GameScene extends Scene {
                 if (pressX > dragX) {
                     swipeDirection = 1;
                     dragDx = MathUtil.abs(pressX - dragX);
-                    dragDy = MathUtil.abs(pressY - dragY);
+                    dragDy = pressY - dragY;
                     angleMinA = MathUtil.atan2(MathUtil.abs(1), MathUtil.abs(2));
                     angleMinB = MathUtil.atan2(MathUtil.abs(2), MathUtil.abs(1));
                     dragAngle = MathUtil.atan2(dragDy, dragDx);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class IntroScreen extends Scene {
 
 	private Image image = null;
-	private Scene next;
+	Scene next;
 
 	public final void load() {
 		image = Images.loadImage("/intro.png");
@@ -20,10 +20,10 @@ public final class IntroScreen extends Scene {
 		g.drawImage( image, 120, 160, 3 );
 		if ( GameCanvas.isReady() ) {
 			if ( next instanceof Playfield ) {
-				Engine.playfield.initialized = false;
+				Engine.soundManager.initialized = false;
 			}
 			if ( next instanceof GameScene ) {
-				Engine.gameScene.initialized = false;
+				Engine.game.initialized = false;
 			}
 			GameCanvas.setScene( next, false, true, true );
 		}

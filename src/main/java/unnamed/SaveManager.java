@@ -86,7 +86,7 @@ public final class SaveManager {
     }
     
     private void buildSaveString() {
-        this.saveData = new StringBuffer(String.valueOf(GameData.savedValue0)).append("|").append(GameData.savedValue1).append("|").append(GameData.savedValue2).append("|").append(GameData.savedValue3).append("|").append(GameData.savedValue4).append("|").append(GameData.savedValue5).append("|").append(GameData.savedValue6).append("|").append(GameData.savedValue7).append("|").append(GameData.savedValue8).append("|").append(GameData.savedValue9).append("|").append(GameData.savedValue10).append("|").append(GameData.savedValue11).append("|").append(GameData.savedValue12).append("|").append(GameData.savedValue13).append("|").append(GameData.savedValue14).append("|").append(GameData.savedValue15).append("|").append(GameData.savedValue16).append("|").append(GameData.savedValue17).append("|").append(GameData.savedValue18).append("|").append(GameData.savedValue19).append("|").append(GameData.savedValue20).append("|").append(GameData.savedValue21).append("|").append(GameData.savedValue22).append("|").append(GameData.savedValue23).append("|").append(GameData.savedValue24).append("|").append(GameData.savedValue25).append("|").append(GameData.gameSoundStatus).append("|").append(GameData.savedFlag0).append("|").append(GameData.savedFlag1).append("|").append(GameData.savedFlag2).append("|").append(GameData.musicStatus).append("|").append(GameData.savedFlag3).append("|").toString();
+        this.saveData = new StringBuffer(String.valueOf(GameData.bestScoreA)).append("|").append(GameData.lastScoreA).append("|").append(GameData.avgScoreA).append("|").append(GameData.bestScoreB).append("|").append(GameData.lastScoreB).append("|").append(GameData.avgScoreB).append("|").append(GameData.totalBonusA).append("|").append(GameData.totalBonusB).append("|").append(GameData.totalBonusC).append("|").append(GameData.totalKills).append("|").append(GameData.totalEscapes).append("|").append(GameData.lastBonusA).append("|").append(GameData.lastBonusB).append("|").append(GameData.lastBonusC).append("|").append(GameData.lastKills).append("|").append(GameData.lastEscapes).append("|").append(GameData.totalBonusD).append("|").append(GameData.totalBonusE).append("|").append(GameData.totalBonusF).append("|").append(GameData.totalMisses).append("|").append(GameData.totalBonusG).append("|").append(GameData.lastBonusD).append("|").append(GameData.lastBonusE).append("|").append(GameData.lastBonusF).append("|").append(GameData.lastMisses).append("|").append(GameData.lastBonusG).append("|").append(GameData.gameSoundStatus).append("|").append(GameData.savedFlag0).append("|").append(GameData.savedFlag1).append("|").append(GameData.savedFlag2).append("|").append(GameData.musicStatus).append("|").append(GameData.savedFlag3).append("|").toString();
         new StringBuffer("formatdata:").append(this.saveData).toString();
     }
     
@@ -95,82 +95,82 @@ public final class SaveManager {
         while (this.saveData.indexOf("|") != -1) {
             switch (this.saveIndex) {
                 case 0:
-                    GameData.savedValue0 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.bestScoreA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 1:
-                    GameData.savedValue1 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastScoreA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 2:
-                    GameData.savedValue2 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.avgScoreA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 3:
-                    GameData.savedValue3 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.bestScoreB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 4:
-                    GameData.savedValue4 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastScoreB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 5:
-                    GameData.savedValue5 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.avgScoreB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 6:
-                    GameData.savedValue6 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 7:
-                    GameData.savedValue7 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 8:
-                    GameData.savedValue8 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusC = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 9:
-                    GameData.savedValue9 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalKills = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 10:
-                    GameData.savedValue10 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalEscapes = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 11:
-                    GameData.savedValue11 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 12:
-                    GameData.savedValue12 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 13:
-                    GameData.savedValue13 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusC = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 14:
-                    GameData.savedValue14 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastKills = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 15:
-                    GameData.savedValue15 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastEscapes = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 16:
-                    GameData.savedValue16 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusD = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 17:
-                    GameData.savedValue17 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusE = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 18:
-                    GameData.savedValue18 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusF = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 19:
-                    GameData.savedValue19 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalMisses = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 20:
-                    GameData.savedValue20 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalBonusG = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 21:
-                    GameData.savedValue21 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusD = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 22:
-                    GameData.savedValue22 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusE = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 23:
-                    GameData.savedValue23 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusF = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 24:
-                    GameData.savedValue24 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastMisses = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 25:
-                    GameData.savedValue25 = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastBonusG = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 26:
                     GameData.gameSoundStatus = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base das fontes do jogo */
+public abstract class FontBase {
+}

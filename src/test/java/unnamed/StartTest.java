@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import engine.Engine;
+
+import org.junit.Test;
+
+public class StartTest {
+
+	@Test
+	public void startReachesMenuThroughLanguageTap() throws Exception {
+		Emulator.start();
+		assertTrue(Emulator.await(new Emulator.Until() {
+			public boolean done() {
+				return Engine.soundManager.state == Playfield.LANGUAGE;
+			}
+		}));
+		Engine.canvas.pointerPressed(120, 110);
+		assertEquals(Playfield.MENU, Engine.soundManager.state);
+		assertEquals(1, Engine.soundManager.layout);
+		assertEquals("_de", Engine.soundManager.introSuffix);
+	}
+}
