@@ -1435,7 +1435,7 @@ public final class GameScene extends Scene {
             // --- Remove completed drones ---
             i = 0;
             while (i < drones.length) {
-                boolean droneDone = drones[i] != null && drones[i].lifetime < -80;
+                boolean droneDone = drones[i] != null && drones[i].lifetime <= -80;
                 if (droneDone) {
                     drones[i] = null;
                 }

@@ -30,6 +30,6 @@ public final class MathUtil {
 		// aproximação racional: atan(t) ~ t / (1 + 0.28 t^2) radianos
 		long t = ((long) n << 16) / d;
 		long rad = (t << 16) / (65536 + ((28 * t * t) / 100 >> 16));
-		return (int) ((rad * 180 * 1000 / 3141593 + 32768) >> 16);
+		return (int) ((rad * 180000000 / 3141593 + 32768) >> 16);
 	}
 }

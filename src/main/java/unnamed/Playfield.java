@@ -142,13 +142,18 @@ public final class Playfield extends Scene {
 	public final void start() {
 		state = MENU;
 		running = true;
-		playMenuMusic();
+		GameData.musicStatus = 0;
+		if (GameData.gameSoundStatus == 2) {
+			playMenuMusic();
+		}
 	}
 
 	/** Passa o jogo à tela de introdução, que o inicia */
 	private void startGame(boolean arcade) {
 		GameData.arcadeMode = arcade;
-		playGameMusic();
+		if (GameData.gameSoundStatus == 2) {
+			playGameMusic();
+		}
 		Engine.options.next = Engine.game;
 		Engine.options.initialized = false;
 		GameCanvas.setScene(Engine.options, false, true, true);
@@ -168,7 +173,6 @@ public final class Playfield extends Scene {
 			return;
 		}
 		GameData.gameSoundStatus = mode;
-		GameData.soundFxOn = mode != 0;
 		if (mode != 2) {
 			stopGameMusic();
 			stopMenuMusic();
@@ -203,11 +207,8 @@ public final class Playfield extends Scene {
 		GameData.musicStatus = gameMusic != null ? 2 : 0;
 	}
 
-	/** Toca uma música em repetição, se a opção de som a permite */
+	/** Toca uma música em repetição */
 	private Player playLoop(String path) {
-		if (GameData.gameSoundStatus != 2) {
-			return null;
-		}
 		try {
 			Player player = createPlayer(path, "audio/midi", true, true);
 			player.setLoopCount(-1);

@@ -4,18 +4,23 @@ import static org.junit.Assert.*;
 
 import engine.Engine;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class StartTest {
 
 	@Test
-	public void startReachesMenuThroughLanguageTap() throws Exception {
+	public void startShowsSplashThenLanguagesAndALanguageTapShowsTheMenu() throws Exception {
 		Emulator.start();
 		assertTrue(Emulator.await(new Emulator.Until() {
 			public boolean done() {
 				return Engine.soundManager.state == Playfield.LANGUAGE;
 			}
 		}));
+		// the splash loaded the saved data, creating the store on a first launch
+		RecordStore.openRecordStore("song", false).closeRecordStore();
+
 		Engine.canvas.pointerPressed(120, 110);
 		assertEquals(Playfield.MENU, Engine.soundManager.state);
 		assertEquals(1, Engine.soundManager.layout);
