@@ -35,7 +35,7 @@ public final class Playfield extends Scene {
 	private Image diver;
 	private Animation selection;
 
-	private static Player menuMusic, gameMusic;
+	static Player menuMusic, gameMusic;
 
 	public final void load() {
 		diver = Images.loadImage("/intro/skydiver_opening.png");

@@ -46,15 +46,26 @@ final class Emulator {
 		return false;
 	}
 
-	/** Starts the game and taps English on the language choice */
+	/** Starts the game and taps English on the language choice, if the menu is not up already */
 	static void toMenu() throws Exception {
 		start();
 		await(new Until() {
 			public boolean done() {
-				return Engine.soundManager.state == Playfield.LANGUAGE;
+				return Engine.soundManager.state == Playfield.LANGUAGE || Engine.soundManager.state == Playfield.MENU;
 			}
 		});
 		Engine.canvas.pointerPressed(120, 70);
+	}
+
+	/** Past the splash, whose load makes the record store; a round may have skipped it */
+	static void afterSplash() throws Exception {
+		start();
+		await(new Until() {
+			public boolean done() {
+				return Engine.soundManager.state != Playfield.SPLASH;
+			}
+		});
+		new SaveManager().load();
 	}
 
 	/** A round of its own, off the screen: level 1, its crate in place, no planes */

@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import engine.Engine;
+
+import org.junit.Test;
+
+public class GameOverTest {
+
+	private static final String[] STATISTICS = { "bestScoreA", "lastScoreA", "avgScoreA", "bestScoreB", "lastScoreB", "avgScoreB",
+			"totalBonusA", "totalBonusB", "totalBonusC", "totalKills", "totalEscapes", "lastBonusA", "lastBonusB", "lastBonusC",
+			"lastKills", "lastEscapes", "totalBonusD", "totalBonusE", "totalBonusF", "totalMisses", "totalBonusG", "lastBonusD",
+			"lastBonusE", "lastBonusF", "lastMisses", "lastBonusG", "gameSoundStatus" };
+
+	@Test
+	public void aGameOverShowsTheRoundsResultThenTheMenu() throws Exception {
+		Emulator.toMenu();
+		Engine.canvas.pointerPressed(120, 150);
+		assertTrue(Emulator.await(new Emulator.Until() {
+			public boolean done() {
+				return GameCanvas.isReady() && Engine.game.level == 1;
+			}
+		}));
+		Engine.game.score = 3;
+		Engine.game.lives = 0;
+		assertTrue(Emulator.await(new Emulator.Until() {
+			public boolean done() {
+				return Engine.soundManager.state == Playfield.RESULT;
+			}
+		}));
+		assertEquals(3, GameData.lastScoreA);
+		Engine.canvas.pointerPressed(120, 160);
+		assertEquals(Playfield.MENU, Engine.soundManager.state);
+	}
+
+	@Test
+	public void aGameOverWritesItsOwnModesStatisticsOnly() throws Exception {
+		GameScene game = Emulator.newGame();
+		GameData.bestScoreA = 20;
+		GameData.avgScoreA = 4;
+		GameData.totalBonusA = 1;
+		GameData.bestScoreB = 0;
+		GameData.lastScoreB = 5;
+		GameData.totalBonusD = 7;
+		GameData.arcadeMode = true;
+		game.score = 12;
+		game.bonusA = 2;
+		game.kills = 3;
+		game.lives = 0;
+		Emulator.frames(game, 1);
+		assertEquals(20, GameData.bestScoreA);
+		assertEquals(12, GameData.lastScoreA);
+		assertEquals(8, GameData.avgScoreA);
+		assertEquals(3, GameData.totalBonusA);
+		assertEquals(2, GameData.lastBonusA);
+		assertEquals(3, GameData.lastKills);
+		assertEquals(5, GameData.lastScoreB);
+		assertEquals(7, GameData.totalBonusD);
+
+		game = Emulator.newGame();
+		GameData.arcadeMode = false;
+		game.score = 8;
+		game.bonusD = 1;
+		game.misses = 2;
+		game.lives = 0;
+		Emulator.frames(game, 1);
+		assertEquals(8, GameData.bestScoreB);
+		assertEquals(8, GameData.lastScoreB);
+		assertEquals(8, GameData.totalBonusD);
+		assertEquals(2, GameData.lastMisses);
+		assertEquals(12, GameData.lastScoreA);
+		assertEquals(3, GameData.totalBonusA);
+	}
+
+	@Test
+	public void aSaveLoadsBackEveryStatisticAndTheSoundSettingAtTheNextLaunch() throws Exception {
+		Emulator.afterSplash();
+		for (int i = 0; i < STATISTICS.length; i++) {
+			GameData.class.getDeclaredField(STATISTICS[i]).setInt(null, i + 1);
+		}
+		Engine.saveManager.save();
+		for (int i = 0; i < STATISTICS.length; i++) {
+			GameData.class.getDeclaredField(STATISTICS[i]).setInt(null, 0);
+		}
+		new SaveManager().load();
+		for (int i = 0; i < STATISTICS.length; i++) {
+			assertEquals(STATISTICS[i], i + 1, GameData.class.getDeclaredField(STATISTICS[i]).getInt(null));
+		}
+	}
+}
