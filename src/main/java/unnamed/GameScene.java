@@ -182,7 +182,6 @@ public final class GameScene extends Scene {
         frameCount = 0;
         allDone = spawnReady = true;
         inTransition = menuOpen = inGameMode = quitRequested = shopClosing = levelDone = false;
-        playPressed = shopPressed = touchHandled = false;
         swipeDirection = 0;
         menuVelX = menuVelY = scrollVel = bannerVel = 0;
         hudY = -30;
