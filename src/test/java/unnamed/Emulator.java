@@ -46,12 +46,12 @@ final class Emulator {
 		return false;
 	}
 
-	/** Starts the game and taps English on the language choice, if the menu is not up already */
+	/** Starts the game and, past the logos, taps English on the language choice (or a round's result) */
 	static void toMenu() throws Exception {
 		start();
 		await(new Until() {
 			public boolean done() {
-				return Engine.soundManager.state == Playfield.LANGUAGE || Engine.soundManager.state == Playfield.MENU;
+				return Engine.soundManager.state > Playfield.LOGO;
 			}
 		});
 		Engine.canvas.pointerPressed(120, 70);
