@@ -34,6 +34,7 @@ public final class Playfield extends Scene {
 	private int timer;
 	private Image diver;
 	private Animation selection;
+	private Image[] languages;
 
 	static Player menuMusic, gameMusic;
 
@@ -44,6 +45,7 @@ public final class Playfield extends Scene {
 	public final void unload() {
 		diver = null;
 		selection = null;
+		languages = null;
 		initialized = false;
 	}
 
@@ -78,9 +80,9 @@ public final class Playfield extends Scene {
 			case LANGUAGE:
 				if (selection == null) {
 					selection = new Animation(this, new Image[] { GameData.languageSelect1, GameData.languageSelect2 }, 1, true);
+					languages = new Image[] { GameData.languageEnglish, GameData.languageGerman, GameData.languageItalian, GameData.languageSpanish, GameData.languageFrench, GameData.languagePortuguese };
 				}
 				selection.draw(g, 20, 52 + layout * 40, 0);
-				Image[] languages = { GameData.languageEnglish, GameData.languageGerman, GameData.languageItalian, GameData.languageSpanish, GameData.languageFrench, GameData.languagePortuguese };
 				for (int i = 0; i < languages.length; i++) {
 					g.drawImage(languages[i], 120, 70 + i * 40, Graphics.HCENTER | Graphics.VCENTER);
 				}
