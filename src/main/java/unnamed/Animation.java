@@ -13,19 +13,21 @@ final class Animation {
     
     private int frameIndex;
     
+    private int ticks;
+    
     private boolean looping;
     
     public Animation(Playfield owner, Image[] img, int speedArg, boolean looped) {
         this.owner = owner;
-        this.speed = 1;
+        this.speed = speedArg;
         this.frames = img;
-        this.looping = true;
+        this.looping = looped;
         this.frameIndex = 0;
     }
     
     public final void draw(Graphics g, int x, int y, int depth) {
         g.drawImage(this.frames[this.frameIndex], x, y, 20);
-        int i = 0;
+        int i = this.ticks++;
         if (i % this.speed != 0 || this.frameIndex >= this.frames.length) {
             return;
         }

@@ -18,7 +18,7 @@ public final class GameCanvas extends Canvas {
 	/** Constrói um objeto gerenciador de canvas */
 	public GameCanvas(Scene first, Loader defaultLoader) {
         director = new Transition();
-        loader = null;
+        loader = defaultLoader;
 
 		this.setFullScreenMode(true);
 

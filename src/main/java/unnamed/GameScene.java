@@ -260,7 +260,7 @@ public final class GameScene extends Scene {
         GameData.panelImg = Images.cropImage(GameData.pauseSheet, 0, 93, 222, 28, 0);
         Images.cropImage(GameData.pauseSheet, 240, 61, 38, 19, 0);
 
-        GameData.modeImgB = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, 0);
+        GameData.modeImgB = Images.cropImage(GameData.pauseSheet, Engine.soundManager.layout == 0 ? 240 : 277, 61, 38, 19, 0);
         GameData.pauseSheet = null;
         System.gc();
 
@@ -745,7 +745,7 @@ public final class GameScene extends Scene {
 
                 // --- Start the next level ---
                 if (spawnReady) {
-                    level++;
+                    level = Math.min(level + 1, waveTimers.length);
                     levelDone = true;
                     spawnReady = false;
                     waveTimer = waveTimers[level - 1];
@@ -960,7 +960,7 @@ public final class GameScene extends Scene {
                         }
 
                         if (ry < drone.lifetime && drone.lifetime <= drone.x && drone.count > 0 && drone.game.frameCount % drone.vx == 0) {
-                            if (drone.game.waveTimers[drone.game.level - 1] > 0) {
+                            if (drone.game.waveTimer > 0) {
                                 // --- Drop a new target ---
                                 for (int j = 0; j < drone.game.targets.length; j++) {
                                     if (drone.game.targets[j] == null) {
@@ -1213,14 +1213,15 @@ public final class GameScene extends Scene {
                         while (j < tankers.length) {
                             if (tankers[j] != null && tankers[j].flashCount >= 11) {
                                 Runner tanker = tankers[j];
-                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].spawnDelay < 1 && (targets[i].typeC || targets[i].typeA)) {
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].spawnDelay < 1 && !targets[i].hooked && (targets[i].typeC || targets[i].typeA)) {
                                     // --- Hook target to tanker ---
                                     targets[i].hooked = true;
+                                    targets[i].carrier = tankers[j];
                                     tankers[j].spawnDelay++;
                                 }
                             }
 
-                            if (tankers[j] != null && targets[i].hooked) {
+                            if (targets[i].hooked && targets[i].carrier == tankers[j]) {
                                 if (targets[i].y > tankers[j].y + 10) {
                                     targets[i].carried = true;
                                     tankers[j].dying = true;
@@ -1366,7 +1367,7 @@ public final class GameScene extends Scene {
                                 } else {
                                     tanker.y = tanker.targetY;
                                 }
-                            } else if (tanker.y > tanker.targetY) {
+                            } else if (tanker.y + 3 < tanker.targetY) {
                                 tanker.y += 3;
                             } else {
                                 tanker.y = tanker.targetY;
@@ -1989,7 +1990,7 @@ public final class GameScene extends Scene {
 
                     if (tankers[i].speed == 0) {
                         for (int j = 0; j < targets.length; j++) {
-                            if (targets[j] != null && targets[j].carried && targets[j].hooked) {
+                            if (targets[j] != null && targets[j].carried && targets[j].hooked && targets[j].carrier == tankers[i]) {
                                 targets[j].gone = true;
                             }
                         }
@@ -2080,7 +2081,7 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                if (pressX < dragX) {
+                if (pressX <= dragX) {
                     swipeDirection = 5;
                     dragDx = dragX - pressX;
                     dragDy = pressY - dragY;
@@ -2093,10 +2094,10 @@ public final class GameScene extends Scene {
                     if (dragAngle <= -angleMinA && dragAngle >= -angleMinB) {
                         swipeDirection = 6; // down-right
                     }
-                    if (dragDy / dragDx <= -2) {
+                    if (dragDy <= -2 * dragDx) {
                         swipeDirection = 7; // down
                     }
-                    if (dragDy / dragDx >= 2) {
+                    if (dragDy >= 2 * dragDx) {
                         swipeDirection = 3; // up
                     }
 

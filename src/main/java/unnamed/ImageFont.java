@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,7 +35,7 @@ public final class ImageFont extends FontBase {
 		rawData = new byte[totalSize];
 
 		try {
-			stream.read(rawData);
+			new DataInputStream(stream).readFully(rawData);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -47,7 +48,7 @@ public final class ImageFont extends FontBase {
 
 		lineHeight = rawData[0];
 
-		glyphs = new int[255][];
+		glyphs = new int[256][];
 
 		// lê as entradas dos glifos até o início da imagem PNG
 		i = 1;
@@ -199,7 +200,8 @@ public final class ImageFont extends FontBase {
                 g.setClip(clip[0], clip[1], clip[2], clip[3]);
                 g.drawImage(this.sheets[0], x + offsetX - glyphs[str.charAt(i) & 0x7FFFFFFF][0], y - glyphs[str.charAt(i) & 0x7FFFFFFF][2] * lineHeight, Graphics.TOP | Graphics.LEFT);
                 offsetX += glyphs[str.charAt(i) & 0x7FFFFFFF][1] + letterSpacing;
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
+                // glifo ausente da fonte
             }
 		}
 
@@ -224,7 +226,7 @@ public final class ImageFont extends FontBase {
 		for (i = 0; i < str.length(); i++) {
             try {
     			rc += glyphs[str.charAt(i) & 0x7FFFFFFF][1] + letterSpacing;
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
                 System.out.println("'" + str.charAt(i) + "' cannot be found in the font.");
             }
 		}

@@ -6,7 +6,7 @@ public abstract class Loader extends Scene implements Runnable {
 	private Scene scene;
 
 	/** Indica se o carregador está carregando uma cena. */
-	private boolean busy;
+	private volatile boolean busy;
 
 	/** Tarefa de carregamento da cena. */
 	private Thread worker;
@@ -15,25 +15,31 @@ public abstract class Loader extends Scene implements Runnable {
 	 * Carrega o conteúdo da nova cena e termina.
 	 */
 	public void run() {
-		scene.loadContent();
-		busy = false;
+		boolean again = true;
+		while (again) {
+			Scene loading = scene;
+			loading.loadContent();
+			// carrega também a cena pedida durante o carregamento
+			synchronized (this) {
+				again = busy = loading != scene;
+			}
+		}
 	}
 
 	/**
 	 * Método chamado durante a troca da cena ativa.
 	 */
-	public final void load(Scene nextScene) {
-		busy = true;
-
+	public final synchronized void load(Scene nextScene) {
 		scene = nextScene;
 
 		// inicia a tarefa somente se não houver outra em execução
-		if (worker == null || !worker.isAlive()) {
+		if (!busy) {
 
 			worker = new Thread(this);
 			worker.start();
 
 		}
+		busy = true;
 	}
 
 	/** Verifica se há carregamento sendo executado. */

@@ -184,11 +184,16 @@ public final class Playfield extends Scene {
 
 	public final Player createPlayer(String path, String type, boolean realize, boolean prefetch) throws Exception {
 		Player player = Manager.createPlayer(getClass().getResourceAsStream(path), type);
-		if (realize) {
-			player.realize();
-		}
-		if (prefetch) {
-			player.prefetch();
+		try {
+			if (realize) {
+				player.realize();
+			}
+			if (prefetch) {
+				player.prefetch();
+			}
+		} catch (Exception e) {
+			player.close();
+			throw e;
 		}
 		return player;
 	}

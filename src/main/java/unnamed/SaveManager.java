@@ -35,7 +35,7 @@ public final class SaveManager {
             SaveManager.recordStore.setRecord(1, byteArray, 0, byteArray.length);
             SaveManager.closeRecordStore();
         } catch (RecordStoreException e) {
-            // Do nothing...
+            SaveManager.closeRecordStore();
         }
     }
     
@@ -92,6 +92,7 @@ public final class SaveManager {
     
     private void parseSaveString() {
         new StringBuffer("anyalizeData:").append(this.saveData).toString();
+        this.saveIndex = 0;
         while (this.saveData.indexOf("|") != -1) {
             switch (this.saveIndex) {
                 case 0:

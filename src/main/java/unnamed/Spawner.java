@@ -22,6 +22,10 @@ public final class Spawner {
 		vy = -4;
 		// velocidade horizontal aleatória, dependente do nível
 		vx = 15 + Math.abs(game.random.nextInt()) % 10 - game.level;
+		if (vx == 0) {
+			vx = 1;
+		}
+		this.x = x;
 		if (this.x < 220) {
 			this.x = 150 + game.level * 10;
 		}

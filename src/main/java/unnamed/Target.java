@@ -17,6 +17,9 @@ public final class Target {
 	/* plataforma sobre a qual o paraquedista está */
 	int diverIndex;
 
+	/* nave que o fisgou */
+	Runner carrier;
+
 	/* animações */
 	Animation2 splashAnim, bobAnim, diveAnim, swimAnim, idleAnim, chompAnim, bounceAnim, landAnim, eatAnim, gulpAnim;
 

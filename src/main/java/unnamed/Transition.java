@@ -74,6 +74,7 @@ public final class Transition {
 		this.sprite = newSprite;
 		this.effect = ( random.nextInt() & 0x7FFFFFFF ) % 15;
 		this.step = 16;
+		this.items = null;
 	}
 
 	private void renderSlideX( Graphics g ) {
@@ -307,13 +308,16 @@ public final class Transition {
 		int sx = sprite.getX()+ offsetX(sprite.getWidth(), sprite.getAnchor());
 		int sy = sprite.getY() + offsetY(sprite.getHeight(), sprite.getAnchor());
 		Image frame = sprite.getImage();
-		int[] order = new int[4 * 4];
+		// 16 more tiles each frame, over the ones already shown
+		int[] order = new int[step > 0 ? 4 * 4 : 0];
 		// Tile indices 0..255: high nibble is the column, low nibble the row
-		Vector pool = new Vector();
-		for ( int i = 0; i < 256; ++i ) {
-			pool.addElement( new Integer( i ) );
+		if ( items == null ) {
+			items = new Vector();
+			for ( int i = 0; i < 256; ++i ) {
+				items.addElement( new Integer( i ) );
+			}
 		}
-		pickRandom( order, pool );
+		pickRandom( order, items );
 
 		for ( int i = 0; i < order.length; ++i ) {
 			g.setClip( sx + ( ( order[i] >> 4 ) * tw ), sy + ( ( order[i] & 0xF ) * th ), tw, th );

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import engine.Engine;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 public class GameTest {
@@ -119,5 +121,35 @@ public class GameTest {
 		Emulator.frames(game, 60);
 		assertEquals(60, game.divers[0].posX);
 		assertEquals(180, game.divers[1].posX);
+
+
+		// the last level's wave cleared: the last level again
+		final GameScene last = Emulator.newGame();
+		last.level = 28;
+		last.waveTimer = 0;
+		assertTrue(Emulator.framesUntil(last, new Emulator.Until() {
+			public boolean done() {
+				return last.waveTimer > 0;
+			}
+		}));
+		assertEquals(28, last.level);
+	}
+
+	@Test
+	public void aPlaneFromLevelFifteenOnDropsItsDiversWhateverItsSpeed() throws Exception {
+		final GameScene game = Emulator.newGame();
+		game.level = 15;
+		// 15 + 0 - 15: no interval between drops
+		game.random = new Random() {
+			public int nextInt() {
+				return 0;
+			}
+		};
+		game.drones = new Spawner[] { new Spawner(game, 120, 30) };
+		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
+			public boolean done() {
+				return game.targets[0] != null;
+			}
+		}));
 	}
 }

@@ -14,6 +14,7 @@ public class HazardTest {
 		game.tankers[0] = ufo;
 		Target carried = Emulator.diver(game, 100, 270, true);
 		carried.hooked = carried.carried = true;
+		carried.carrier = ufo;
 		for (int i = 0; i < 5; i++) {
 			game.pointerPressed(100, 150);
 			game.pointerReleased(100, 150);
