@@ -122,7 +122,6 @@ public class GameTest {
 		assertEquals(60, game.divers[0].posX);
 		assertEquals(180, game.divers[1].posX);
 
-
 		// the last level's wave cleared: the last level again
 		final GameScene last = Emulator.newGame();
 		last.level = 28;
