@@ -695,7 +695,7 @@ public final class GameScene extends Scene {
                 // --- Check if all drones are defeated ---
                 for (int i = 0; i < drones.length; i++) {
                     if (drones[i] != null) {
-                        allDefeated &= drones[i].active;
+                        allDefeated &= drones[i].gone;
                     }
                 }
 
@@ -939,32 +939,32 @@ public final class GameScene extends Scene {
 
                     if (drone.game.waveTimer <= 0 && drone.game.allDone) {
                         // --- Slide drone off screen ---
-                        if (drone.lifetime > -100) {
-                            drone.lifetime += drone.game.menuVelX;
+                        if (drone.x > -100) {
+                            drone.x += drone.game.menuVelX;
                             i++;
                             continue;
                         } else {
-                            drone.active = true;
+                            drone.gone = true;
                             i++;
                             continue;
                         }
                     } else {
                         // --- Move drone ---
-                        if (drone.lifetime > -80) {
-                            drone.lifetime += drone.vy;
+                        if (drone.x > -80) {
+                            drone.x += drone.dx;
                         }
 
                         int ry = 0;
-                        if (drone.lifetime > 0) {
-                            ry = Math.abs(drone.game.random.nextInt()) % drone.lifetime;
+                        if (drone.x > 0) {
+                            ry = Math.abs(drone.game.random.nextInt()) % drone.x;
                         }
 
-                        if (ry < drone.lifetime && drone.lifetime <= drone.x && drone.count > 0 && drone.game.frameCount % drone.vx == 0) {
+                        if (ry < drone.x && drone.x <= drone.dropX && drone.count > 0 && drone.game.frameCount % drone.dropInterval == 0) {
                             if (drone.game.waveTimer > 0) {
                                 // --- Drop a new target ---
                                 for (int j = 0; j < drone.game.targets.length; j++) {
                                     if (drone.game.targets[j] == null) {
-                                        drone.game.targets[j] = new Target(drone.game, drone.lifetime, drone.width + 20);
+                                        drone.game.targets[j] = new Target(drone.game, drone.x, drone.y + 20);
 
                                         if (drone.count >= 4) {
                                             drone.game.designatedIndex = Math.abs(drone.game.random.nextInt()) % drone.count;
@@ -1435,7 +1435,7 @@ public final class GameScene extends Scene {
             // --- Remove completed drones ---
             i = 0;
             while (i < drones.length) {
-                boolean droneDone = drones[i] != null && drones[i].lifetime <= -80;
+                boolean droneDone = drones[i] != null && drones[i].x <= -80;
                 if (droneDone) {
                     drones[i] = null;
                 }
@@ -1664,7 +1664,7 @@ public final class GameScene extends Scene {
         for (int i = 0; i < drones.length; i++) {
             if (drones[i] != null) {
                 Spawner drone = drones[i];
-                drone.game.drawAlternating(g, GameData.planeImg, GameData.planeImg, drone.lifetime, drone.width, 3);
+                drone.game.drawAlternating(g, GameData.planeImg, GameData.planeImg, drone.x, drone.y, 3);
             }
         }
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Spawner {
 
-	int x, lifetime, width;
-	int vx, vy;
-	boolean active;
+	int x, y, dropX;
+	int dropInterval, dx;
+	boolean gone;
 
 	int count;
 
@@ -15,22 +15,22 @@ public final class Spawner {
 
 		game.designatedIndex = -1;
 
-		lifetime = 360;
+		this.x = 360;
 
-		width = 30;
+		this.y = 30;
 
-		vy = -4;
-		// velocidade horizontal aleatória, dependente do nível
-		vx = 15 + Math.abs(game.random.nextInt()) % 10 - game.level;
-		if (vx == 0) {
-			vx = 1;
+		dx = -4;
+		// intervalo aleatório entre os saltos, dependente do nível
+		dropInterval = 15 + Math.abs(game.random.nextInt()) % 10 - game.level;
+		if (dropInterval == 0) {
+			dropInterval = 1;
 		}
-		this.x = x;
-		if (this.x < 220) {
-			this.x = 150 + game.level * 10;
+		this.dropX = x;
+		if (this.dropX < 220) {
+			this.dropX = 150 + game.level * 10;
 		}
 
-		// pode evocar mais de um foguete conforme o temporizador da wave
+		// pode lançar mais de um paraquedista conforme o temporizador da wave
 		if (game.waveTimers[game.level - 1] > 4) {
 			this.count = Math.abs(game.random.nextInt()) % 4 + 1;
 		} else {
