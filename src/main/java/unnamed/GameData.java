@@ -24,7 +24,7 @@ public final class GameData {
 	static Image fishLeftA, fishRightA, fishLeftB, fishRightB, fishLeftC, fishRightC, fishLeftD, fishRightD;
 	static Image bonusImgA, bonusImgB, bonusImgC, bonusImgD, bonusImgE;
 	static Image skyImg, cloudImg, cloudBlackImg, cloudLightningImg, crackImg;
-	static Image planeImg, diverImg, shipSmallImg, closedDiverA, closedDiverB;
+	static Image planeImg, crateImg, shipSmallImg, closedDiverA, closedDiverB;
 	static Image deathImage, hitImage, flyerLeftImage, flyerRightImage, flyerImage;
 	static Image runnerImage, runnerFlashImage, walkerImage, walkerFlashImage;
 	static Image flashImage1, flashImage2;

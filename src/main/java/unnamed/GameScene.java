@@ -45,7 +45,7 @@ public final class GameScene extends Scene {
             1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20,
             1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20
     };
-    int[] diverCounts = new int[] {
+    int[] slotCounts = new int[] {
             1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1,
             1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1
     };
@@ -114,7 +114,7 @@ public final class GameScene extends Scene {
     private int dragY;
 
     // --- Entities ---
-    Slot[] divers;
+    Slot[] slots;
     Spawner[] drones;
     Target[] targets;
     Flyer[] sharks;
@@ -166,7 +166,7 @@ public final class GameScene extends Scene {
 
     public final void load() {
         // --- A fresh round ---
-        divers = new Slot[2];
+        slots = new Slot[2];
         drones = new Spawner[4];
         targets = new Target[12];
         sharks = new Flyer[2];
@@ -190,7 +190,7 @@ public final class GameScene extends Scene {
         // Load the scene's single images
         GameData.skyImg = Images.loadImage("/game/sky.png");
         GameData.cloudImg = Images.loadImage("/game/cloud.png");
-        GameData.diverImg = Images.loadImage("/game/crate.png");
+        GameData.crateImg = Images.loadImage("/game/crate.png");
         GameData.lifeFull = Images.loadImage("/game/life_full.png");
         GameData.lifeEmpty = Images.loadImage("/game/life_empty.png");
         GameData.lifeX = Images.loadImage("/game/life_x.png");
@@ -699,10 +699,10 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                // --- Check if all divers are defeated ---
-                for (int i = 0; i < divers.length; i++) {
-                    if (divers[i] != null) {
-                        allDefeated &= divers[i].selected;
+                // --- Check if all slots have left ---
+                for (int i = 0; i < slots.length; i++) {
+                    if (slots[i] != null) {
+                        allDefeated &= slots[i].gone;
                     }
                 }
 
@@ -750,15 +750,15 @@ public final class GameScene extends Scene {
                     spawnReady = false;
                     waveTimer = waveTimers[level - 1];
 
-                    if (diverCounts[level - 1] == 2) {
-                        // --- Show two skydiver slots ---
-                        divers[0] = new Slot(this, 60, 280);
-                        divers[1] = new Slot(this, 180, 280);
-                        divers[0].delay = 1;
-                        divers[1].delay = 2;
+                    if (slotCounts[level - 1] == 2) {
+                        // --- Show two landing slots ---
+                        slots[0] = new Slot(this, 60, 280);
+                        slots[1] = new Slot(this, 180, 280);
+                        slots[0].side = 1;
+                        slots[1].side = 2;
                     } else {
-                        // --- Show one skydiver slot ---
-                        divers[0] = new Slot(this, 120, 280);
+                        // --- Show one landing slot ---
+                        slots[0] = new Slot(this, 120, 280);
                     }
                 }
             }
@@ -842,88 +842,88 @@ public final class GameScene extends Scene {
 
             }
 
-            // --- Update active skydivers ---
+            // --- Update landing slots ---
             int i = 0;
-            while (i < diverCounts[level - 1]) {
-                if (divers[i] != null) {
-                    Slot diver = divers[i];
+            while (i < slotCounts[level - 1]) {
+                if (slots[i] != null) {
+                    Slot slot = slots[i];
 
-                    if (diver.owner.waveTimer <= 0 && diver.owner.allDone) {
-                        // --- Animate diver leaving the screen ---
-                        if (diver.kind == 2 || diver.kind == 4) {
-                            if (diver.timer > -100) {
-                                diver.timer += diver.owner.menuVelX;
+                    if (slot.owner.waveTimer <= 0 && slot.owner.allDone) {
+                        // --- Animate slot leaving the screen ---
+                        if (slot.kind == 2 || slot.kind == 4) {
+                            if (slot.wrapX > -100) {
+                                slot.wrapX += slot.owner.menuVelX;
                             }
-                            if (diver.posX > -100) {
-                                if (diver.posX + diver.owner.menuVelX < diver.index - 10) diver.owner.menuVelX -= 4;
-                                else diver.owner.menuVelX = -1;
-                                diver.posX += diver.owner.menuVelX;
+                            if (slot.posX > -100) {
+                                if (slot.posX + slot.owner.menuVelX < slot.homeX - 10) slot.owner.menuVelX -= 4;
+                                else slot.owner.menuVelX = -1;
+                                slot.posX += slot.owner.menuVelX;
                             }
-                            if (diver.posX <= -100 && diver.timer <= -100) {
-                                diver.selected = true;
+                            if (slot.posX <= -100 && slot.wrapX <= -100) {
+                                slot.gone = true;
                                 i++;
                                 continue;
                             }
                             i++;
                             continue;
-                        } else if (diver.posX > -100) {
-                            if (diver.posX + diver.owner.menuVelX < diver.index - 10) diver.owner.menuVelX -= 4;
-                            else diver.owner.menuVelX = -1;
-                            diver.posX += diver.owner.menuVelX;
+                        } else if (slot.posX > -100) {
+                            if (slot.posX + slot.owner.menuVelX < slot.homeX - 10) slot.owner.menuVelX -= 4;
+                            else slot.owner.menuVelX = -1;
+                            slot.posX += slot.owner.menuVelX;
                         } else {
-                            diver.selected = true;
+                            slot.gone = true;
                         }
                         i++;
                         continue;
-                    } else if (!diver.hidden) {
-                        // --- Slide diver into view ---
-                        if (diver.owner.diverCounts[diver.owner.level - 1] == 1) {
-                            if (diver.posX + diver.owner.menuVelX > 130) diver.owner.menuVelX -= 5;
-                            else diver.owner.menuVelX = -1;
+                    } else if (!slot.placed) {
+                        // --- Slide slot into view ---
+                        if (slot.owner.slotCounts[slot.owner.level - 1] == 1) {
+                            if (slot.posX + slot.owner.menuVelX > 130) slot.owner.menuVelX -= 5;
+                            else slot.owner.menuVelX = -1;
 
-                            if (diver.posX + diver.owner.menuVelX > 120) {
-                                diver.posX += diver.owner.menuVelX;
+                            if (slot.posX + slot.owner.menuVelX > 120) {
+                                slot.posX += slot.owner.menuVelX;
                             } else {
-                                diver.posX = 120;
-                                diver.hidden = true;
+                                slot.posX = 120;
+                                slot.placed = true;
                             }
                         }
 
-                        if (diver.owner.diverCounts[diver.owner.level - 1] == 2) {
-                            if (diver.delay == 1) diver.count = 60;
-                            if (diver.delay == 2) diver.count = 180;
+                        if (slot.owner.slotCounts[slot.owner.level - 1] == 2) {
+                            if (slot.side == 1) slot.stopX = 60;
+                            if (slot.side == 2) slot.stopX = 180;
 
-                            if (diver.posX + diver.owner.menuVelX > diver.count + 10) diver.owner.menuVelX -= 5;
-                            else diver.owner.menuVelX = -1;
+                            if (slot.posX + slot.owner.menuVelX > slot.stopX + 10) slot.owner.menuVelX -= 5;
+                            else slot.owner.menuVelX = -1;
 
-                            if (diver.posX + diver.owner.menuVelX > diver.count) {
-                                diver.posX += diver.owner.menuVelX;
+                            if (slot.posX + slot.owner.menuVelX > slot.stopX) {
+                                slot.posX += slot.owner.menuVelX;
                             } else {
-                                diver.posX = diver.count;
-                                diver.hidden = true;
-                                diver.owner.menuVelX = 0;
+                                slot.posX = slot.stopX;
+                                slot.placed = true;
+                                slot.owner.menuVelX = 0;
                             }
                         }
                         i++;
                         continue;
                     }
 
-                    // --- Scroll moving diver with wrap-around ---
-                    if (diver.kind == 2 || diver.kind == 4) {
-                        diver.posX += diver.offsetY;
-                        if (diver.posX - diver.height / 2 < 0 && !diver.active) {
-                            diver.timer = 302;
-                            diver.active = true;
+                    // --- Scroll moving slot with wrap-around ---
+                    if (slot.kind == 2 || slot.kind == 4) {
+                        slot.posX += slot.dx;
+                        if (slot.posX - slot.width / 2 < 0 && !slot.wrapping) {
+                            slot.wrapX = 302;
+                            slot.wrapping = true;
                         }
 
-                        if (diver.active) {
-                            diver.timer += diver.offsetY;
-                            if (diver.timer <= 240 - diver.height / 2) {
-                                diver.active = false;
-                                diver.posX = diver.timer;
+                        if (slot.wrapping) {
+                            slot.wrapX += slot.dx;
+                            if (slot.wrapX <= 240 - slot.width / 2) {
+                                slot.wrapping = false;
+                                slot.posX = slot.wrapX;
                             }
                         }
-                        diver.index = diver.posX;
+                        slot.homeX = slot.posX;
                     }
                     i++;
                     continue;
@@ -1152,8 +1152,8 @@ public final class GameScene extends Scene {
                                     }
                                 }
                                 if (target.attached
-                                        && (target.game.divers[target.diverIndex].kind == 2 || target.game.divers[target.diverIndex].kind == 4)) {
-                                    target.x += target.game.divers[target.diverIndex].offsetY;
+                                        && (target.game.slots[target.slotIndex].kind == 2 || target.game.slots[target.slotIndex].kind == 4)) {
+                                    target.x += target.game.slots[target.slotIndex].dx;
                                 }
                             }
 
@@ -1557,7 +1557,7 @@ public final class GameScene extends Scene {
 
         // --- Render game elements ---
         if (!inTransition) {
-            drawDivers(g);
+            drawSlots(g);
             drawDrones(g);
             drawTargets(g);
 
@@ -1636,24 +1636,24 @@ public final class GameScene extends Scene {
         }
     }
 
-    private void drawDivers(Graphics g) {
-        for (int i = 0; i < diverCounts[level - 1]; i++) {
-            if (divers[i] != null) {
-                Slot diver = divers[i];
+    private void drawSlots(Graphics g) {
+        for (int i = 0; i < slotCounts[level - 1]; i++) {
+            if (slots[i] != null) {
+                Slot slot = slots[i];
 
-                // --- Draw crate diver ---
-                if (diver.kind == 1 || diver.kind == 2) {
-                    diver.owner.drawAlternating(g, GameData.diverImg, GameData.diverImg, diver.posX + 1, diver.posY, 3);
-                    if (diver.active) {
-                        diver.owner.drawAlternating(g, GameData.diverImg, GameData.diverImg, diver.timer + 1, diver.posY, 3);
+                // --- Draw crate slot ---
+                if (slot.kind == 1 || slot.kind == 2) {
+                    slot.owner.drawAlternating(g, GameData.crateImg, GameData.crateImg, slot.posX + 1, slot.posY, 3);
+                    if (slot.wrapping) {
+                        slot.owner.drawAlternating(g, GameData.crateImg, GameData.crateImg, slot.wrapX + 1, slot.posY, 3);
                     }
                 }
 
-                // --- Draw boat diver ---
-                if (diver.kind == 3 || diver.kind == 4) {
-                    diver.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, diver.posX + 1, diver.posY + 2, 3);
-                    if (diver.active) {
-                        diver.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, diver.timer + 1, diver.posY + 2, 3);
+                // --- Draw boat slot ---
+                if (slot.kind == 3 || slot.kind == 4) {
+                    slot.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, slot.posX + 1, slot.posY + 2, 3);
+                    if (slot.wrapping) {
+                        slot.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, slot.wrapX + 1, slot.posY + 2, 3);
                     }
                 }
             }

@@ -4,35 +4,35 @@ public final class Slot {
 
 	int posX;
 	int posY;
-	int height;
+	int width;
 	int kind;
-	int offsetY;
-	int index;
-	int timer;
-	int delay;
-	boolean hidden;
-	boolean active;
-	int count;
-	boolean selected;
+	int dx;
+	int homeX;
+	int wrapX;
+	int side;
+	boolean placed;
+	boolean wrapping;
+	int stopX;
+	boolean gone;
 	final GameScene owner;
 
-	public Slot( GameScene owner, int index, int extra ) {
+	public Slot( GameScene owner, int x, int y ) {
 		this.owner = owner;
 		
-		this.posX = index + 240;
+		this.posX = x + 240;
 		this.posY = 280;
 		this.kind = owner.typeCodes[owner.level - 1];
 		if ( kind == 2 || kind == 4 ) {
-			offsetY = -owner.lanes[owner.level - 1];
+			dx = -owner.lanes[owner.level - 1];
 		} else {
-			offsetY = 0;
+			dx = 0;
 		}
-		this.hidden = false;
+		this.placed = false;
 		if ( kind <= 2 ) {
-			this.height = 125;
+			this.width = 125;
 		} else if ( kind <= 4 ) {
-			this.height = 84;
+			this.width = 84;
 		}
-		this.index = index;
+		this.homeX = x;
 	}
 }

@@ -15,7 +15,7 @@ public final class Target {
 	int bonusOffsetY;
 
 	/* plataforma sobre a qual o paraquedista está */
-	int diverIndex;
+	int slotIndex;
 
 	/* nave que o fisgou */
 	Runner carrier;
@@ -56,10 +56,10 @@ public final class Target {
 
 	/** Verifica se o paraquedista está sobre uma plataforma do nível */
 	public final boolean isSettled() {
-		for (int i = 0; i < game.diverCounts[game.level - 1]; i++) {
-			Slot slot = game.divers[i];
-			if (slot != null && (MathUtil.abs(x - slot.posX) < slot.height / 2 || (slot.active && MathUtil.abs(x - slot.timer) < slot.height / 2))) {
-				diverIndex = i;
+		for (int i = 0; i < game.slotCounts[game.level - 1]; i++) {
+			Slot slot = game.slots[i];
+			if (slot != null && (MathUtil.abs(x - slot.posX) < slot.width / 2 || (slot.wrapping && MathUtil.abs(x - slot.wrapX) < slot.width / 2))) {
+				slotIndex = i;
 				return true;
 			}
 		}

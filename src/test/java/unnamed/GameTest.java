@@ -18,7 +18,7 @@ public class GameTest {
 		assertTrue(Emulator.await(new Emulator.Until() {
 			public boolean done() {
 				GameScene game = Engine.game;
-				return GameCanvas.isReady() && game.level == 1 && game.divers[0] != null && game.drones[0] != null;
+				return GameCanvas.isReady() && game.level == 1 && game.slots[0] != null && game.drones[0] != null;
 			}
 		}));
 		assertEquals(5, Engine.game.lives);
@@ -119,8 +119,8 @@ public class GameTest {
 		assertTrue(game.hazards[0].escaped);
 		assertEquals(game.waveTimers[3], game.waveTimer);
 		Emulator.frames(game, 60);
-		assertEquals(60, game.divers[0].posX);
-		assertEquals(180, game.divers[1].posX);
+		assertEquals(60, game.slots[0].posX);
+		assertEquals(180, game.slots[1].posX);
 
 		// the last level's wave cleared: the last level again
 		final GameScene last = Emulator.newGame();
