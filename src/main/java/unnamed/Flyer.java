@@ -6,7 +6,7 @@ public final class Flyer {
 
 	int x, y, width, height;
 
-	int speed, dx, direction;
+	int health, dx, direction;
 	private int dyingTimer, wobble;
 	boolean dead, hit, flipped;
 	int hitX, hitY;
@@ -14,7 +14,7 @@ public final class Flyer {
 	boolean finished, done;
 
 	/* animações */
-	private Animation2 walkAnim, runAnim, deathAnim;
+	private Animation2 leftArrowAnim, rightArrowAnim, markAnim;
 
 	final GameScene game;
 
@@ -31,9 +31,9 @@ public final class Flyer {
 		this.phase = 0;
 
 		if (GameData.easyMode) {
-			speed = 3;
+			health = 3;
 		} else {
-			speed = 5;
+			health = 5;
 		}
 
 		// seeks the nearest side
@@ -52,40 +52,40 @@ public final class Flyer {
 			direction = 0;
 		}
 
-		walkAnim = new Animation2(g, g.arrowFramesFlipped, 2, false);
-		runAnim = new Animation2(g, g.arrowFrames, 2, false);
-		deathAnim = new Animation2(g, g.markFrames, 2, false);
+		leftArrowAnim = new Animation2(g, g.arrowFramesFlipped, 2, false);
+		rightArrowAnim = new Animation2(g, g.arrowFrames, 2, false);
+		markAnim = new Animation2(g, g.markFrames, 2, false);
 
-		walkAnim.frameIndex = 0;
-		runAnim.frameIndex = 0;
-		deathAnim.frameIndex = 0;
+		leftArrowAnim.frameIndex = 0;
+		rightArrowAnim.frameIndex = 0;
+		markAnim.frameIndex = 0;
 	}
 
 	/** Desenha a nave inimiga */
 	public final void render(Graphics g) {
 		if (phase < 3) { // animação não foi encerrada
-			if (!deathAnim.isLastFrame()) { // animação de morte em execução
-				runAnim.frameIndex = 0;
-				walkAnim.frameIndex = 0;
+			if (!markAnim.isLastFrame()) { // sinal de alerta em execução
+				rightArrowAnim.frameIndex = 0;
+				leftArrowAnim.frameIndex = 0;
 				if (flipped) {
-					deathAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
+					markAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
 				} else {
-					deathAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
+					markAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
 				}
-			} else { // animação de morte encerrada
+			} else { // sinal de alerta encerrado
 				if (flipped) {
-					if (!walkAnim.isLastFrame()) {
-						walkAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
+					if (!leftArrowAnim.isLastFrame()) {
+						leftArrowAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
 					} else {
 						phase++;	// concluída a primeira animação, pula para a segunda
-						deathAnim.frameIndex = 0;	// zera o interator para iniciar a segunda animação
+						markAnim.frameIndex = 0;	// zera o interator para iniciar a segunda animação
 					}
 				} else {
-					if (!runAnim.isLastFrame()) {
-						runAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
+					if (!rightArrowAnim.isLastFrame()) {
+						rightArrowAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
 					} else {
 						phase++;
-						deathAnim.frameIndex = 0;
+						markAnim.frameIndex = 0;
 					}
 				}
 			}
@@ -93,7 +93,7 @@ public final class Flyer {
 			finished = true;
 		}
 
-		if (speed > 0) { // o inimigo ainda está vivo
+		if (health > 0) { // o inimigo ainda está vivo
 			if (!flipped) {
 				if (game.frameCount % 2 == 0) {
 					g.drawImage(GameData.flyerLeftImage, x, y, Graphics.VCENTER | Graphics.HCENTER);

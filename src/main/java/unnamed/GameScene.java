@@ -1211,20 +1211,20 @@ public final class GameScene extends Scene {
 
                         j = 0;
                         while (j < tankers.length) {
-                            if (tankers[j] != null && tankers[j].flashCount >= 11) {
+                            if (tankers[j] != null && tankers[j].beamCount >= 11) {
                                 Runner tanker = tankers[j];
-                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].spawnDelay < 1 && !targets[i].hooked && (targets[i].typeC || targets[i].typeA)) {
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].hookCount < 1 && !targets[i].hooked && (targets[i].typeC || targets[i].typeA)) {
                                     // --- Hook target to tanker ---
                                     targets[i].hooked = true;
                                     targets[i].carrier = tankers[j];
-                                    tankers[j].spawnDelay++;
+                                    tankers[j].hookCount++;
                                 }
                             }
 
                             if (targets[i].hooked && targets[i].carrier == tankers[j]) {
                                 if (targets[i].y > tankers[j].y + 10) {
                                     targets[i].carried = true;
-                                    tankers[j].dying = true;
+                                    tankers[j].pulling = true;
                                     targets[i].y -= 6;
 
                                     if (targets[i].x > tankers[j].x) {
@@ -1236,8 +1236,8 @@ public final class GameScene extends Scene {
                                 } else {
                                     targets[i].hooked = false;
                                     targets[i].gone = true;
-                                    tankers[j].dying = false;
-                                    tankers[j].flashCount = 22;
+                                    tankers[j].pulling = false;
+                                    tankers[j].beamCount = 22;
                                     lives = lives > 0 ? lives - 1 : 0;
 
                                     if (GameData.arcadeMode) kills++;
@@ -1294,7 +1294,7 @@ public final class GameScene extends Scene {
                             i++;
                             continue;
                         }
-                    } else if (shark.speed > 0) {
+                    } else if (shark.health > 0) {
                         if (shark.finished) {
                             shark.x += shark.dx;
                             if (shark.y > 100) {
@@ -1339,8 +1339,8 @@ public final class GameScene extends Scene {
                             i++;
                             continue;
                         }
-                    } else if (tanker.speed > 0 && !tanker.dying) {
-                        if (tanker.done) {
+                    } else if (tanker.health > 0 && !tanker.pulling) {
+                        if (tanker.leaving) {
                             if (tanker.x >= -50 && tanker.x <= 290) {
                                 tanker.x += tanker.dx;
                             } else {
@@ -1349,17 +1349,17 @@ public final class GameScene extends Scene {
                         } else if (tanker.finished) {
                             // --- Move towards the stop position ---
                             if (tanker.movingRight) {
-                                if (tanker.x < tanker.baseY) {
+                                if (tanker.x < tanker.targetX) {
                                     tanker.x += tanker.dx;
                                 } else {
-                                    tanker.x = tanker.baseY;
-                                    tanker.flashing = true;
+                                    tanker.x = tanker.targetX;
+                                    tanker.beaming = true;
                                 }
-                            } else if (tanker.x > tanker.baseY) {
+                            } else if (tanker.x > tanker.targetX) {
                                 tanker.x += tanker.dx;
                             } else {
-                                tanker.x = tanker.baseY;
-                                tanker.flashing = true;
+                                tanker.x = tanker.targetX;
+                                tanker.beaming = true;
                             }
                             if (tanker.targetY < tanker.y) {
                                 if (tanker.y > tanker.targetY) {
@@ -1397,12 +1397,12 @@ public final class GameScene extends Scene {
                     } else if (jet.finished) {
                         jet.x += jet.dx;
                         if (jet.movingRight && jet.x > 290) {
-                            jet.hit = true;
+                            jet.gone = true;
                             i++;
                             continue;
                         }
                         if (!jet.movingRight && jet.x < -50) {
-                            jet.hit = true;
+                            jet.gone = true;
                             i++;
                             continue;
                         }
@@ -1454,7 +1454,7 @@ public final class GameScene extends Scene {
             // --- Remove completed jets ---
             i = 0;
             while (i < jets.length) {
-                if (jets[i] != null && jets[i].hit) {
+                if (jets[i] != null && jets[i].gone) {
                     jets[i] = null;
                 }
                 i++;
@@ -1976,7 +1976,7 @@ public final class GameScene extends Scene {
                     sharks[i].hit = true;
                     sharks[i].hitX = x;
                     sharks[i].hitY = y;
-                    sharks[i].speed = sharks[i].speed > 0 ? sharks[i].speed - 1 : 0;
+                    sharks[i].health = sharks[i].health > 0 ? sharks[i].health - 1 : 0;
                 }
             }
 
@@ -1986,9 +1986,9 @@ public final class GameScene extends Scene {
                     tankers[i].hit = true;
                     tankers[i].hitX = x;
                     tankers[i].hitY = y;
-                    tankers[i].speed = tankers[i].speed > 0 ? tankers[i].speed - 1 : 0;
+                    tankers[i].health = tankers[i].health > 0 ? tankers[i].health - 1 : 0;
 
-                    if (tankers[i].speed == 0) {
+                    if (tankers[i].health == 0) {
                         for (int j = 0; j < targets.length; j++) {
                             if (targets[j] != null && targets[j].carried && targets[j].hooked && targets[j].carrier == tankers[i]) {
                                 targets[j].gone = true;

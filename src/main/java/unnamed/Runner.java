@@ -6,27 +6,27 @@ public final class Runner {
 
 	int x, y, bodyWidth, bodyHeight;
 
-	int speed, dx;
+	int health, dx;
 
 	// dados de colisões
 	boolean hit;
 	int hitX, hitY;
 
-	int spawnDelay;
+	int hookCount;
 
-	private int offsetX, phase, endCounter;
+	private int offsetY, phase, endCounter;
 
-	int targetY, baseY;
-	boolean done, finished, dying;
+	int targetY, targetX;
+	boolean leaving, finished, pulling;
     boolean paused;
     boolean dead;
 	boolean movingRight;
 
-	boolean flashing;
+	boolean beaming;
 	private boolean initialized;
-	int flashCount;
+	int beamCount;
 
-	private Animation2 walkAnim, runAnim, startAnim, deathAnim;
+	private Animation2 leftArrowAnim, rightArrowAnim, markAnim, beamAnim;
 
 	final GameScene game;
 
@@ -39,11 +39,11 @@ public final class Runner {
 	    bodyWidth = 48;
     	bodyHeight = 32;
 
-	    done = false;
+	    leaving = false;
 		if (GameData.easyMode) {
-			speed = 3;
+			health = 3;
 		} else {
-			speed = 5;
+			health = 5;
 		}
 
 		// seeks the nearest side
@@ -56,19 +56,19 @@ public final class Runner {
 		}
 
 		// offset da nave, em relação à base
-		offsetX = bodyHeight / 2;
+		offsetY = bodyHeight / 2;
 
 		// inicializa todas as animações
-		walkAnim = new Animation2(g, g.arrowFramesFlipped, 2, false);
-		runAnim = new Animation2(g, g.arrowFrames, 2, false);
-		startAnim = new Animation2(g, g.markFrames, 2, false);
-		deathAnim = new Animation2(g, g.beamFrames, 1, true);
+		leftArrowAnim = new Animation2(g, g.arrowFramesFlipped, 2, false);
+		rightArrowAnim = new Animation2(g, g.arrowFrames, 2, false);
+		markAnim = new Animation2(g, g.markFrames, 2, false);
+		beamAnim = new Animation2(g, g.beamFrames, 1, true);
 
 		// reinicia todas as animações
-		walkAnim.frameIndex = 0;
-		runAnim.frameIndex = 0;
-		startAnim.frameIndex = 0;
-		deathAnim.frameIndex = 0;
+		leftArrowAnim.frameIndex = 0;
+		rightArrowAnim.frameIndex = 0;
+		markAnim.frameIndex = 0;
+		beamAnim.frameIndex = 0;
 	}
 
 	/** Desenha a nave inimiga */
@@ -76,7 +76,7 @@ public final class Runner {
 		if (!finished) { // inimigo não completou o voo ainda
 			if (!initialized) {
 				targetY = Math.abs(game.random.nextInt()) % 180 + 30;
-				baseY = 200 - (Math.abs(game.random.nextInt())) % 180;
+				targetX = 200 - (Math.abs(game.random.nextInt())) % 180;
 
 				// escolhe o lado para iniciar o deslocamento
 				if (targetY >= 120) {
@@ -93,30 +93,30 @@ public final class Runner {
 			}
 
 			if (phase < 2) { // o voo não se encerrou
-				if (!startAnim.isLastFrame()) { // indicador de entrada não chegou ao fim
-					// suspende animações de corrida e caminhada
-					runAnim.frameIndex = 0;
-					walkAnim.frameIndex = 0;
+				if (!markAnim.isLastFrame()) { // indicador de entrada não chegou ao fim
+					// suspende as setas de alerta
+					rightArrowAnim.frameIndex = 0;
+					leftArrowAnim.frameIndex = 0;
 
 					if (movingRight) {
-						startAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
+						markAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
 					} else {
-						startAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
+						markAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
 					}
 				} else { // indicador de entrada chegou ao fim
 					if (movingRight) {
-						if (!walkAnim.isLastFrame()) {
-							walkAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
+						if (!leftArrowAnim.isLastFrame()) {
+							leftArrowAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
 						} else {
 							phase++;
-							startAnim.frameIndex = 0;
+							markAnim.frameIndex = 0;
 						}
 					} else {
-						if (!runAnim.isLastFrame()) {
-							runAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
+						if (!rightArrowAnim.isLastFrame()) {
+							rightArrowAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
 						} else {
 							phase++;
-							startAnim.frameIndex = 0;
+							markAnim.frameIndex = 0;
 						}
 					}
 				}
@@ -125,26 +125,26 @@ public final class Runner {
 			}
 		}
 
-		if (speed > 0) { // o inimigo ainda está vivo
-			// flashing
-			if (flashing && !dying) {
-				if (flashCount <= 50) {
-					if (flashCount % 2 == 0) {
-						g.drawImage(GameData.runnerFlashImage, x, y + offsetX, Graphics.TOP | Graphics.HCENTER);
+		if (health > 0) { // o inimigo ainda está vivo
+			// beaming
+			if (beaming && !pulling) {
+				if (beamCount <= 50) {
+					if (beamCount % 2 == 0) {
+						g.drawImage(GameData.runnerFlashImage, x, y + offsetY, Graphics.TOP | Graphics.HCENTER);
 					}
-					if (flashCount % 2 == 1) {
-				        g.drawImage(GameData.runnerFlashImage, x + 1, y + offsetX, Graphics.TOP | Graphics.HCENTER);
+					if (beamCount % 2 == 1) {
+				        g.drawImage(GameData.runnerFlashImage, x + 1, y + offsetY, Graphics.TOP | Graphics.HCENTER);
 					}
 
-					flashCount++;
+					beamCount++;
 				} else {
-			        done = true;
-					flashing = false;
+			        leaving = true;
+					beaming = false;
 				}
 			}
 
-			if (dying) {
-				deathAnim.draw(g, x, y + offsetX, Graphics.TOP | Graphics.HCENTER);
+			if (pulling) {
+				beamAnim.draw(g, x, y + offsetY, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			if (finished) {
@@ -162,7 +162,7 @@ public final class Runner {
 			hit = false; // false até a próxima colisão
 		}
 
-		if (speed <= 0) {
+		if (health <= 0) {
 			if (endCounter < 10) {
 				endCounter++;
 				g.drawImage(GameData.deathImage, x, y - 10, Graphics.BOTTOM | Graphics.HCENTER);

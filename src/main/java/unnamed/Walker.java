@@ -16,10 +16,10 @@ public final class Walker {
 	private int phase;
 
 	boolean finished;
-	boolean hit;
+	boolean gone;
 	boolean dead;
 
-	private Animation2 walkAnim, runAnim, deathAnim;
+	private Animation2 leftArrowAnim, rightArrowAnim, markAnim;
 
 	final GameScene game;
 
@@ -41,40 +41,40 @@ public final class Walker {
 			dx = -1;
 		}
 
-		walkAnim = new Animation2(g, g.arrowFramesFlipped, 2, false);
-		runAnim = new Animation2(g, g.arrowFrames, 2, false);
-		deathAnim = new Animation2(g, g.markFrames, 2, false);
+		leftArrowAnim = new Animation2(g, g.arrowFramesFlipped, 2, false);
+		rightArrowAnim = new Animation2(g, g.arrowFrames, 2, false);
+		markAnim = new Animation2(g, g.markFrames, 2, false);
 
-		walkAnim.frameIndex = 0;
-		runAnim.frameIndex = 0;
-		deathAnim.frameIndex = 0;
+		leftArrowAnim.frameIndex = 0;
+		rightArrowAnim.frameIndex = 0;
+		markAnim.frameIndex = 0;
 	}
 
 	/** Desenha a nave inimiga */
 	public final void render(Graphics g) {
 		if (phase < 3) { // animação não foi encerrada
-			if (!deathAnim.isLastFrame()) { // animação de morte em execução
-				runAnim.frameIndex = 0;
-				walkAnim.frameIndex = 0;
+			if (!markAnim.isLastFrame()) { // sinal de alerta em execução
+				rightArrowAnim.frameIndex = 0;
+				leftArrowAnim.frameIndex = 0;
 				if (movingRight) {
-					deathAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
+					markAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
 				} else {
-					deathAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
+					markAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
 				}
-			} else { // animação de morte encerrada
+			} else { // sinal de alerta encerrado
 				if (movingRight) {
-					if (!walkAnim.isLastFrame()) {
-						walkAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
+					if (!leftArrowAnim.isLastFrame()) {
+						leftArrowAnim.draw(g, 0, y, Graphics.VCENTER | Graphics.LEFT);
 					} else {
 						phase++;	// concluída a primeira animação, pula para a segunda
-						deathAnim.frameIndex = 0;	// zera o interator para iniciar a segunda animação
+						markAnim.frameIndex = 0;	// zera o interator para iniciar a segunda animação
 					}
 				} else {
-					if (!runAnim.isLastFrame()) {
-						runAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
+					if (!rightArrowAnim.isLastFrame()) {
+						rightArrowAnim.draw(g, 240, y, Graphics.VCENTER | Graphics.RIGHT);
 					} else {
 						phase++;
-						deathAnim.frameIndex = 0;
+						markAnim.frameIndex = 0;
 					}
 				}
 			}

@@ -21,8 +21,8 @@ public class HazardTest {
 			game.pointerPressed(100, 250);
 			game.pointerReleased(100, 250);
 		}
-		assertEquals(0, game.sharks[0].speed);
-		assertEquals(0, ufo.speed);
+		assertEquals(0, game.sharks[0].health);
+		assertEquals(0, ufo.health);
 		assertTrue(carried.gone);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
@@ -40,14 +40,14 @@ public class HazardTest {
 		game.tankers[0] = ufo;
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
-				return ufo.flashing;
+				return ufo.beaming;
 			}
 		}));
 		assertTrue(ufo.finished);
-		assertEquals(ufo.baseY, ufo.x);
+		assertEquals(ufo.targetX, ufo.x);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
-				return ufo.flashCount >= 11;
+				return ufo.beamCount >= 11;
 			}
 		}));
 		ufo.y = ufo.targetY = 100;
@@ -66,7 +66,7 @@ public class HazardTest {
 				return game.tankers[0] == null;
 			}
 		}));
-		assertTrue(ufo.done);
+		assertTrue(ufo.leaving);
 	}
 
 	@Test
