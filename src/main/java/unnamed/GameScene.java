@@ -971,9 +971,9 @@ public final class GameScene extends Scene {
                                         }
 
                                         if (drone.game.designatedIndex == j) {
-                                            // --- Designated target starts in the typeC state ---
-                                            drone.game.targets[j].typeB = false;
-                                            drone.game.targets[j].typeC = true;
+                                            // --- Designated target starts in the opening state ---
+                                            drone.game.targets[j].closed = false;
+                                            drone.game.targets[j].opening = true;
                                             drone.game.targets[j].speed = drone.game.targets[j].speed / 2;
                                         }
                                         drone.count--;
@@ -1007,29 +1007,29 @@ public final class GameScene extends Scene {
                             }
                         } else {
 
-                            // --- Set dimensions for typeA state ---
-                            if (target.typeA) {
+                            // --- Set dimensions for open state ---
+                            if (target.open) {
                                 target.width = 29;
                                 target.height = 59;
                                 target.halfHeight = target.height >> 1;
                             }
 
-                            // --- Set dimensions for typeB state ---
-                            if (target.typeB) {
+                            // --- Set dimensions for closed state ---
+                            if (target.closed) {
                                 target.width = 36;
                                 target.height = 39;
                                 target.halfHeight = target.height >> 1;
                             }
 
-                            // --- Set height for typeC state ---
-                            if (target.typeC) {
+                            // --- Set height for opening state ---
+                            if (target.opening) {
                                 target.height = 60;
                                 target.halfHeight = target.height >> 1;
                             }
 
-                            // --- Apply swipe to a typeA target near the swipe start ---
+                            // --- Apply swipe to an open target near the swipe start ---
                             if (!target.hooked) {
-                                if (target.typeA
+                                if (target.open
                                         && target.game.swipeDirection != 0
                                         && Geometry.containsPoint(target.game.hitX, target.game.hitY, target.x - (target.width + 100) / 2, target.y - (target.height + 100) / 2, target.width + 100, target.height + 100)) {
 
@@ -1038,13 +1038,13 @@ public final class GameScene extends Scene {
                                         case 1:
                                             target.facingLeft = true;
                                             target.facingRight = false;
-                                            if (target.touched) {
+                                            if (target.pushedLeft) {
                                                 if (target.vx > 0) {
                                                     target.vx = -1;
                                                 } else if (target.vx > -3) {
                                                     target.vx--;
                                                 }
-                                                target.touched = false;
+                                                target.pushedLeft = false;
                                             }
                                             break;
 
@@ -1052,13 +1052,13 @@ public final class GameScene extends Scene {
                                         case 2:
                                             target.facingLeft = true;
                                             target.facingRight = false;
-                                            if (target.touched) {
+                                            if (target.pushedLeft) {
                                                 if (target.vx > 0) {
                                                     target.vx = -1;
                                                 } else if (target.vx > -3) {
                                                     target.vx--;
                                                 }
-                                                target.touched = false;
+                                                target.pushedLeft = false;
                                             }
                                             target.vy = -1;
                                             break;
@@ -1075,13 +1075,13 @@ public final class GameScene extends Scene {
                                         case 4:
                                             target.facingRight = true;
                                             target.facingLeft = false;
-                                            if (target.flipped) {
+                                            if (target.pushedRight) {
                                                 if (target.vx < 0) {
                                                     target.vx = 1;
                                                 } else if (target.vx < 3) {
                                                     target.vx++;
                                                 }
-                                                target.flipped = false;
+                                                target.pushedRight = false;
                                             }
                                             target.vy = -1;
                                             break;
@@ -1090,13 +1090,13 @@ public final class GameScene extends Scene {
                                         case 5:
                                             target.facingRight = true;
                                             target.facingLeft = false;
-                                            if (target.flipped) {
+                                            if (target.pushedRight) {
                                                 if (target.vx < 0) {
                                                     target.vx = 1;
                                                 } else if (target.vx < 3) {
                                                     target.vx++;
                                                 }
-                                                target.flipped = false;
+                                                target.pushedRight = false;
                                             }
                                             break;
 
@@ -1104,13 +1104,13 @@ public final class GameScene extends Scene {
                                         case 6:
                                             target.facingRight = true;
                                             target.facingLeft = false;
-                                            if (target.flipped) {
+                                            if (target.pushedRight) {
                                                 if (target.vx < 0) {
                                                     target.vx = 1;
                                                 } else if (target.vx < 3) {
                                                     target.vx++;
                                                 }
-                                                target.flipped = false;
+                                                target.pushedRight = false;
                                             }
                                             target.vy = 1;
                                             break;
@@ -1127,13 +1127,13 @@ public final class GameScene extends Scene {
                                         case 8:
                                             target.facingLeft = true;
                                             target.facingRight = false;
-                                            if (target.touched) {
+                                            if (target.pushedLeft) {
                                                 if (target.vx > 0) {
                                                     target.vx = -1;
                                                 } else if (target.vx > -3) {
                                                     target.vx--;
                                                 }
-                                                target.touched = false;
+                                                target.pushedLeft = false;
                                             }
                                             target.vy = 1;
                                             break;
@@ -1141,7 +1141,7 @@ public final class GameScene extends Scene {
                                 }
 
                                 // --- Update target position ---
-                                if (!target.attached && !target.blocked && !target.sunk && !target.gulped) {
+                                if (!target.attached && !target.blocked && !target.sunk && !target.shredded) {
                                     target.x += target.vx;
                                     target.y += target.speed + target.vy;
                                     if (target.x > 250) {
@@ -1160,7 +1160,7 @@ public final class GameScene extends Scene {
                             // --- Check height thresholds ---
                             boolean surfaceReady = target.y + target.halfHeight > 250;
                             if (surfaceReady) {
-                                if (!target.typeA) {
+                                if (!target.open) {
                                     target.landed = true;
                                 } else if (!target.isSettled()) {
                                     target.landed = true;
@@ -1175,10 +1175,10 @@ public final class GameScene extends Scene {
                             }
 
                             if (target.y + target.halfHeight >= 282 && target.isSettled()) {
-                                if (target.typeA) {
+                                if (target.open) {
                                     target.attached = true;
                                 }
-                                if (target.typeB || target.typeC) {
+                                if (target.closed || target.opening) {
                                     target.blocked = true;
                                 }
                             }
@@ -1188,7 +1188,7 @@ public final class GameScene extends Scene {
                         while (j < sharks.length) {
                             if (sharks[j] != null) {
                                 Flyer shark = sharks[j];
-                                if (rectsOverlap(null, targets[i].x, targets[i].y + targets[i].height / 2, 0, targets[i].height / 4, shark.x, shark.y - shark.height / 2 + 12, shark.width / 2, 4) && (targets[i].typeC || targets[i].typeA)) {
+                                if (rectsOverlap(null, targets[i].x, targets[i].y + targets[i].height / 2, 0, targets[i].height / 4, shark.x, shark.y - shark.height / 2 + 12, shark.width / 2, 4) && (targets[i].opening || targets[i].open)) {
                                     // --- target caught by shark ---
                                     targets[i].eaten = true;
                                 }
@@ -1200,9 +1200,9 @@ public final class GameScene extends Scene {
                         while (j < jets.length) {
                             if (jets[j] != null) {
                                 Walker jet = jets[j];
-                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, jet.x, jet.y + jet.height, jet.width / 2, jet.height / 2) && (targets[i].typeC || targets[i].typeA)) {
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, jet.x, jet.y + jet.height, jet.width / 2, jet.height / 2) && (targets[i].opening || targets[i].open)) {
                                     // --- target caught by jet ---
-                                    targets[i].gulped = true;
+                                    targets[i].shredded = true;
                                     jets[j].flashing = true;
                                 }
                             }
@@ -1213,7 +1213,7 @@ public final class GameScene extends Scene {
                         while (j < tankers.length) {
                             if (tankers[j] != null && tankers[j].beamCount >= 11) {
                                 Runner tanker = tankers[j];
-                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].hookCount < 1 && !targets[i].hooked && (targets[i].typeC || targets[i].typeA)) {
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].hookCount < 1 && !targets[i].hooked && (targets[i].opening || targets[i].open)) {
                                     // --- Hook target to tanker ---
                                     targets[i].hooked = true;
                                     targets[i].carrier = tankers[j];
@@ -1695,44 +1695,44 @@ public final class GameScene extends Scene {
                 }
 
                 // --- Draw falling closed skydiver ---
-                if (target.typeB && !target.typeA && !target.gone && !target.landed && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.hooked) {
+                if (target.closed && !target.open && !target.gone && !target.landed && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.hooked) {
                     target.game.drawAlternating(g, GameData.closedDiverA, GameData.closedDiverB, target.x, target.y, 3);
                 }
 
-                // --- Draw landed typeB target ---
-                if (target.typeB && target.landed && !target.typeA && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.hooked) {
-                    target.bobAnim.draw(g, target.x, target.y, 3);
+                // --- Draw landed closed target ---
+                if (target.closed && target.landed && !target.open && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.hooked) {
+                    target.franticAnim.draw(g, target.x, target.y, 3);
                 }
 
-                // --- typeC turns into typeA when its animation ends ---
-                if (target.typeC && !target.typeA && !target.typeB && !target.gone && !target.blocked && !target.splashed && !target.hooked) {
-                    if (!target.diveAnim.isLastFrame()) {
-                        target.diveAnim.draw(g, target.x, target.y, 3);
+                // --- An opening target turns open when its animation ends ---
+                if (target.opening && !target.open && !target.closed && !target.gone && !target.blocked && !target.splashed && !target.hooked) {
+                    if (!target.launchAnim.isLastFrame()) {
+                        target.launchAnim.draw(g, target.x, target.y, 3);
                     } else {
-                        target.typeC = false;
-                        target.typeA = true;
+                        target.opening = false;
+                        target.open = true;
                         target.landed = false;
                     }
                 }
 
-                // --- Draw landed typeA target ---
-                if (target.typeA && target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
-                    target.swimAnim.draw(g, target.x, target.y, 3);
+                // --- Draw landed open target ---
+                if (target.open && target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
+                    target.suckAnim.draw(g, target.x, target.y, 3);
                 }
 
-                // --- Draw typeA target in flight ---
-                if (target.typeA && target.facingLeft && !target.facingRight && !target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
-                    target.idleAnim.draw(g, target.x, target.y, 3);
+                // --- Draw open target in flight ---
+                if (target.open && target.facingLeft && !target.facingRight && !target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
+                    target.openWaterAnim.draw(g, target.x, target.y, 3);
                 }
-                if (target.typeA && target.facingRight && !target.facingLeft && !target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
-                    target.idleAnim.draw(g, target.x, target.y, 3);
+                if (target.open && target.facingRight && !target.facingLeft && !target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
+                    target.openWaterAnim.draw(g, target.x, target.y, 3);
                 }
-                if (target.typeA && !target.facingLeft && !target.facingRight && !target.landed && !target.typeB && !target.gone && !target.attached && !target.blocked && !target.typeC && !target.splashed && !target.eaten && !target.gulped && !target.hooked) {
-                    target.idleAnim.draw(g, target.x, target.y, 3);
+                if (target.open && !target.facingLeft && !target.facingRight && !target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
+                    target.openWaterAnim.draw(g, target.x, target.y, 3);
                 }
 
                 // --- Draw attached target and its bonus ---
-                if (target.attached && !target.splashed && !target.eaten && !target.gulped && !target.hooked && !target.gone) {
+                if (target.attached && !target.splashed && !target.eaten && !target.shredded && !target.hooked && !target.gone) {
                     if (target.bonusShown) {
                         target.bonusOffsetY = target.bonusOffsetY > -10 ? target.bonusOffsetY - 1 : -10;
                         if (target.bonusOffsetY > -10) {
@@ -1754,8 +1754,8 @@ public final class GameScene extends Scene {
                         }
                     }
 
-                    if (!target.chompAnim.isLastFrame()) {
-                        target.chompAnim.draw(g, target.x, target.y, 3);
+                    if (!target.openLandingAnim.isLastFrame()) {
+                        target.openLandingAnim.draw(g, target.x, target.y, 3);
                     } else if (!target.bonusShown) {
                         target.gone = true;
                         target.game.score++;
@@ -1774,11 +1774,11 @@ public final class GameScene extends Scene {
                 }
 
                 // --- Draw target blocked state ---
-                if (target.blocked && !target.splashed && !target.eaten && !target.gulped && !target.hooked && !target.gone) {
-                    if (!target.bounceAnim.isLastFrame()) {
-                        target.bounceAnim.draw(g, target.x, target.y, 3);
-                    } else if (!target.landAnim.isLastFrame()) {
-                        target.landAnim.draw(g, target.x + 10, 282, 3);
+                if (target.blocked && !target.splashed && !target.eaten && !target.shredded && !target.hooked && !target.gone) {
+                    if (!target.crashAnim.isLastFrame()) {
+                        target.crashAnim.draw(g, target.x, target.y, 3);
+                    } else if (!target.crashSplashAnim.isLastFrame()) {
+                        target.crashSplashAnim.draw(g, target.x + 10, 282, 3);
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
@@ -1789,8 +1789,8 @@ public final class GameScene extends Scene {
 
                 // --- Draw target eaten animation ---
                 if (target.eaten && !target.gone) {
-                    if (!target.eatAnim.isLastFrame()) {
-                        target.eatAnim.draw(g, target.x, target.y, 3);
+                    if (!target.sharkAnim.isLastFrame()) {
+                        target.sharkAnim.draw(g, target.x, target.y, 3);
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
@@ -1799,10 +1799,10 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                // --- Draw gulp animation ---
-                if (target.gulped && !target.gone) {
-                    if (!target.gulpAnim.isLastFrame()) {
-                        target.gulpAnim.draw(g, target.x, target.y + 10, 3);
+                // --- Draw shred animation ---
+                if (target.shredded && !target.gone) {
+                    if (!target.shredAnim.isLastFrame()) {
+                        target.shredAnim.draw(g, target.x, target.y + 10, 3);
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
@@ -1813,7 +1813,7 @@ public final class GameScene extends Scene {
 
                 // --- Draw target hooked by a tanker ---
                 if (target.hooked && !target.gone) {
-                    target.swimAnim.draw(g, target.x, target.y, 3);
+                    target.suckAnim.draw(g, target.x, target.y, 3);
                 }
             }
         }
@@ -1955,13 +1955,13 @@ public final class GameScene extends Scene {
                 placeMenuPointer();
             }
 
-            // --- Tapped falling typeB target switches to typeC ---
+            // --- Tapped falling closed target starts opening ---
             for (int i = 0; i < targets.length; i++) {
-                if (targets[i] != null && targets[i].typeB && !targets[i].landed && Geometry.containsPoint(x, y, targets[i].x - (targets[i].width >> 1), targets[i].y - (targets[i].height >> 1), targets[i].width, targets[i].height)) {
+                if (targets[i] != null && targets[i].closed && !targets[i].landed && Geometry.containsPoint(x, y, targets[i].x - (targets[i].width >> 1), targets[i].y - (targets[i].height >> 1), targets[i].width, targets[i].height)) {
                     touchHandled = true;
-                    targets[i].typeB = false;
+                    targets[i].closed = false;
                     targets[i].speed = targets[i].speed / 2;
-                    targets[i].typeC = true;
+                    targets[i].opening = true;
 
                     System.out.println(new StringBuffer("R.isSoundFxOn=").append(GameData.soundFxOn).toString());
                     if (targets[i].y + targets[i].halfHeight > 235) {
@@ -2076,7 +2076,7 @@ public final class GameScene extends Scene {
 
                     for (int k = 0; k < targets.length; k++) {
                         if (targets[k] != null && targets[k].contains(hitX, hitY)) {
-                            targets[k].touched = true;
+                            targets[k].pushedLeft = true;
                         }
                     }
                 }
@@ -2103,7 +2103,7 @@ public final class GameScene extends Scene {
 
                     for (int k = 0; k < targets.length; k++) {
                         if (targets[k] != null && targets[k].contains(hitX, hitY)) {
-                            targets[k].flipped = true;
+                            targets[k].pushedRight = true;
                         }
                     }
                 }

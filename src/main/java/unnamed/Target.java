@@ -6,11 +6,11 @@ public final class Target {
 	int x, y, width, height, halfHeight;
 	int speed, vx, vy;
 
-	/* estados: typeB fechado, typeC abrindo, typeA aberto */
-	boolean typeA, typeB, typeC;
-	boolean facingLeft, facingRight, touched, flipped;
+	/* estados: fechado, abrindo, aberto */
+	boolean open, closed, opening;
+	boolean facingLeft, facingRight, pushedLeft, pushedRight;
 	boolean landed, attached, blocked, sunk, splashed, gone, done;
-	boolean eaten, gulped, hooked, carried;
+	boolean eaten, shredded, hooked, carried;
 	boolean bonusShown;
 	int bonusOffsetY;
 
@@ -21,7 +21,7 @@ public final class Target {
 	Runner carrier;
 
 	/* animações */
-	Animation2 splashAnim, bobAnim, diveAnim, swimAnim, idleAnim, chompAnim, bounceAnim, landAnim, eatAnim, gulpAnim;
+	Animation2 splashAnim, franticAnim, launchAnim, suckAnim, openWaterAnim, openLandingAnim, crashAnim, crashSplashAnim, sharkAnim, shredAnim;
 
 	final GameScene game;
 
@@ -31,22 +31,22 @@ public final class Target {
 		this.y = y;
 
 		// cai fechado
-		typeB = true;
+		closed = true;
 		width = 36;
 		height = 39;
 		halfHeight = height >> 1;
 		speed = 4;
 
 		splashAnim = new Animation2(g, g.splashFrames, 1, false);
-		bobAnim = new Animation2(g, g.closedDiverFrames, 2, true);
-		diveAnim = new Animation2(g, g.launchFrames, 2, false);
-		swimAnim = new Animation2(g, g.suckFrames, 1, true);
-		idleAnim = new Animation2(g, g.openWaterFrames, 2, true);
-		chompAnim = new Animation2(g, g.openLandingFrames, 2, false);
-		bounceAnim = new Animation2(g, g.shipFrames, 2, false);
-		landAnim = new Animation2(g, g.splashFrames, 1, false);
-		eatAnim = new Animation2(g, g.sharkFrames, 2, false);
-		gulpAnim = new Animation2(g, g.shredFrames, 2, false);
+		franticAnim = new Animation2(g, g.closedDiverFrames, 2, true);
+		launchAnim = new Animation2(g, g.launchFrames, 2, false);
+		suckAnim = new Animation2(g, g.suckFrames, 1, true);
+		openWaterAnim = new Animation2(g, g.openWaterFrames, 2, true);
+		openLandingAnim = new Animation2(g, g.openLandingFrames, 2, false);
+		crashAnim = new Animation2(g, g.shipFrames, 2, false);
+		crashSplashAnim = new Animation2(g, g.splashFrames, 1, false);
+		sharkAnim = new Animation2(g, g.sharkFrames, 2, false);
+		shredAnim = new Animation2(g, g.shredFrames, 2, false);
 	}
 
 	/** Verifica se o ponto está dentro da caixa centrada no paraquedista */

@@ -97,8 +97,8 @@ final class Emulator {
 	static Target diver(GameScene game, int x, int y, boolean open) {
 		Target t = new Target(game, x, y);
 		if (open) {
-			t.typeB = false;
-			t.typeA = true;
+			t.closed = false;
+			t.open = true;
 		}
 		game.targets[0] = t;
 		return t;

@@ -31,11 +31,11 @@ public class GameTest {
 		final Target t = Emulator.diver(game, 60, 100, false);
 		game.pointerPressed(60, 100);
 		game.pointerReleased(60, 100);
-		assertTrue(t.typeC);
+		assertTrue(t.opening);
 		assertEquals(2, t.speed);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
-				return t.typeA;
+				return t.open;
 			}
 		}));
 	}

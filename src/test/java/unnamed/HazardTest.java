@@ -77,17 +77,17 @@ public class HazardTest {
 		Walker jet = new Walker(game, 180, 150);
 		game.jets[0] = jet;
 		final Target eaten = Emulator.diver(game, 60, 110, true);
-		final Target gulped = new Target(game, 180, 200);
-		gulped.typeB = false;
-		gulped.typeA = true;
-		game.targets[1] = gulped;
+		final Target shredded = new Target(game, 180, 200);
+		shredded.closed = false;
+		shredded.open = true;
+		game.targets[1] = shredded;
 		Emulator.frames(game, 1);
 		assertTrue(eaten.eaten);
-		assertTrue(gulped.gulped);
+		assertTrue(shredded.shredded);
 		assertTrue(jet.flashing);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
-				return eaten.gone && gulped.gone;
+				return eaten.gone && shredded.gone;
 			}
 		}));
 		assertEquals(3, game.lives);
