@@ -22,7 +22,7 @@ public final class Enemy {
     
     private GameScene game;
     
-    private Animation2 anim;
+    private Animation2 splashAnim;
     
     private int kind;
     
@@ -36,15 +36,15 @@ public final class Enemy {
     
     private int flashCount;
     
-    boolean descending;
+    boolean rising;
     
     private boolean flashing;
     
     private int targetY;
     
-    private boolean showAnim;
+    private boolean showSplash;
     
-    boolean grounded;
+    boolean caught;
     
     boolean escaped;
     
@@ -55,7 +55,7 @@ public final class Enemy {
         this.type = type;
         if (type == 0) {
             this.targetY = 150 - Math.abs(game.random.nextInt()) % 50;
-            this.descending = true;
+            this.rising = true;
             this.verticalSpeed = 15;
             this.width = 28;
             this.height = 14;
@@ -71,14 +71,13 @@ public final class Enemy {
             this.kind = 0;
             this.speed = 3;
         }
-        this.anim = new Animation2(game, game.splashFrames, 1, true);
-        Animation2 animation = this.anim;
-        animation.frameIndex = 0;
+        this.splashAnim = new Animation2(game, game.splashFrames, 1, true);
+        this.splashAnim.frameIndex = 0;
     }
     
     public final void draw(Graphics g) {
         if (this.type == 0) {
-            if (!this.grounded) {
+            if (!this.caught) {
                 if (this.flashing) {
                     if (this.flashCount < 20) {
                         if (this.flashCount % 2 == 0) {
@@ -89,7 +88,7 @@ public final class Enemy {
                         this.flashCount++;
                         return;
                     }
-                } else if (this.descending) {
+                } else if (this.rising) {
                     if (this.game.frameCount % 4 == 0) {
                         g.drawImage(GameData.riseImage0, this.x, this.y, 3);
                     } else if (this.game.frameCount % 4 == 1) {
@@ -109,8 +108,8 @@ public final class Enemy {
                     } else if (this.game.frameCount % 4 == 3) {
                         g.drawImage(GameData.fallImage3, this.x, this.y, 3);
                     }
-                    if (this.showAnim && !this.anim.isLastFrame()) {
-                        this.anim.draw(g, this.x + 10, 282, 3);
+                    if (this.showSplash && !this.splashAnim.isLastFrame()) {
+                        this.splashAnim.draw(g, this.x + 10, 282, 3);
                     }
                 }
                 return;
@@ -199,12 +198,12 @@ public final class Enemy {
                 this.x += this.game.menuVelX;
             }
         } else if (this.type == 0) {
-            if (!this.grounded) {
+            if (!this.caught) {
                 if (this.flashing && this.flashCount >= 20) {
-                    this.descending = false;
+                    this.rising = false;
                     this.flashing = false;
                 }
-                if (!this.descending) {
+                if (!this.rising) {
                     if (this.y < 320) {
                         this.y += this.verticalSpeed;
                     } else {
@@ -219,7 +218,7 @@ public final class Enemy {
                         this.verticalSpeed = 1;
                     }
                     if (this.y > 290) {
-                        this.showAnim = true;
+                        this.showSplash = true;
                     }
                 } else {
                     if (this.y - this.verticalSpeed > this.targetY + 10) {

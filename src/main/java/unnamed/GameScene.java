@@ -1255,8 +1255,8 @@ public final class GameScene extends Scene {
                                 if (hazards[j].type == 0) {
                                     Enemy hazard = hazards[j];
                                     if (rectsOverlap(null, targets[i].x, targets[i].y, targets[i].width / 2, targets[i].height / 2, hazard.x, hazard.y, hazard.width / 2, hazard.height / 2)) {
-                                        if (!hazards[j].descending) {
-                                            hazards[j].grounded = true;
+                                        if (!hazards[j].rising) {
+                                            hazards[j].caught = true;
                                         }
                                     }
                                 }

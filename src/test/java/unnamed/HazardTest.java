@@ -99,16 +99,16 @@ public class HazardTest {
 	public void risingAndFlyingBonusesRewardTheDiverThatTouchesThem() throws Exception {
 		GameScene game = Emulator.newGame();
 		Enemy flying = new Enemy(game, 180, 150, 1);
-		Enemy rising = new Enemy(game, 60, 200, 0);
-		rising.descending = false;
+		Enemy falling = new Enemy(game, 60, 200, 0);
+		falling.rising = false;
 		game.hazards[0] = flying;
-		game.hazards[1] = rising;
+		game.hazards[1] = falling;
 		Emulator.diver(game, 180, 150, true);
 		Target t = new Target(game, 60, 200);
 		game.targets[1] = t;
 		Emulator.frames(game, 3);
 		assertTrue(flying.dropping);
-		assertTrue(rising.grounded);
+		assertTrue(falling.caught);
 		assertEquals(6, game.lives);
 		assertEquals(1, game.score);
 	}
