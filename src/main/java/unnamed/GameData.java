@@ -12,7 +12,7 @@ public final class GameData {
 	static Image languageEnglish, languageGerman, languageItalian, languageSpanish, languageFrench, languagePortuguese;
 
 	// --- Pause panel and HUD ---
-	static Image pauseSheet, playButton, shopButton, panelImg, bannerImg, modeImgA, modeImgB;
+	static Image pauseSheet, quitButton, resumeButton, panelImg, bannerImg, soundOffPointer, soundOnPointer;
 	static Image scoreHead, hudBackdrop, lifeFull, lifeEmpty, lifeX;
 
 	// --- Sheets ---

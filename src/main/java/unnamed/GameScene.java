@@ -85,26 +85,26 @@ public final class GameScene extends Scene {
     private StringBuffer numberBuffer;
 
     // --- Menu buttons ---
-    private int playX;
-    private int playY;
-    private int shopX;
-    private int shopY;
+    private int quitX;
+    private int quitY;
+    private int resumeX;
+    private int resumeY;
     private int panelX;
     private int panelY;
     private int pointerX;
     private int pointerY;
 
-    private boolean playPressed;
-    private boolean shopPressed;
+    private boolean quitPressed;
+    private boolean resumePressed;
     int menuVelX;
     int menuVelY;
     int scrollVel;
     int bannerVel;
 
-    boolean inGameMode;
+    boolean panelShown;
     boolean quitRequested;
     boolean levelDone;
-    private boolean shopClosing;
+    private boolean resuming;
 
     // --- Input ---
     private boolean touchHandled;
@@ -181,7 +181,7 @@ public final class GameScene extends Scene {
         kills = escapes = misses = 0;
         frameCount = 0;
         allDone = spawnReady = true;
-        inTransition = menuOpen = inGameMode = quitRequested = shopClosing = levelDone = false;
+        inTransition = menuOpen = panelShown = quitRequested = resuming = levelDone = false;
         swipeDirection = 0;
         menuVelX = menuVelY = scrollVel = bannerVel = 0;
         hudY = -30;
@@ -247,20 +247,20 @@ public final class GameScene extends Scene {
         // Load intro/pause sheet and split UI elements
         GameData.pauseSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/pause.png").toString());
         if (Engine.soundManager.layout == 0) {
-            GameData.playButton = Images.cropImage(GameData.pauseSheet, 0, 151, 85, 26, 0);
+            GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 85, 26, 0);
             GameData.scoreHead = Images.loadImage("/game/scorehead.png");
-            GameData.modeImgA = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, 0);
+            GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, 0);
         } else {
-            GameData.playButton = Images.cropImage(GameData.pauseSheet, 0, 151, 105, 26, 0);
+            GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 105, 26, 0);
             GameData.scoreHead = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/scorehead.png").toString());
-            GameData.modeImgA = Images.cropImage(GameData.pauseSheet, 239, 81, 72, 19, 0);
+            GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 239, 81, 72, 19, 0);
         }
         GameData.bannerImg = Images.cropImage(GameData.pauseSheet, 0, 0, 240, 92, 0);
-        GameData.shopButton = Images.cropImage(GameData.pauseSheet, 240, 1, 65, 27, 0);
+        GameData.resumeButton = Images.cropImage(GameData.pauseSheet, 240, 1, 65, 27, 0);
         GameData.panelImg = Images.cropImage(GameData.pauseSheet, 0, 93, 222, 28, 0);
         Images.cropImage(GameData.pauseSheet, 240, 61, 38, 19, 0);
 
-        GameData.modeImgB = Images.cropImage(GameData.pauseSheet, Engine.soundManager.layout == 0 ? 240 : 277, 61, 38, 19, 0);
+        GameData.soundOnPointer = Images.cropImage(GameData.pauseSheet, Engine.soundManager.layout == 0 ? 240 : 277, 61, 38, 19, 0);
         GameData.pauseSheet = null;
         System.gc();
 
@@ -526,11 +526,11 @@ public final class GameScene extends Scene {
     }
 
     public final void unload() {
-        GameData.playButton = null;
-        GameData.modeImgA = null;
-        GameData.shopButton = null;
+        GameData.quitButton = null;
+        GameData.soundOffPointer = null;
+        GameData.resumeButton = null;
         GameData.panelImg = null;
-        GameData.modeImgB = null;
+        GameData.soundOnPointer = null;
         GameData.bannerImg = null;
         GameData.fishLeftA = null;
         GameData.fishRightA = null;
@@ -615,19 +615,19 @@ public final class GameScene extends Scene {
 
         if (menuOpen) {
             // --- Animate pause menu sliding in/out ---
-            if (inGameMode) {
+            if (panelShown) {
                 if (panelX + menuVelY > 20) menuVelY -= 5;
                 else menuVelY = -1;
 
-                if (playX + menuVelX < 14) menuVelX += 5;
+                if (quitX + menuVelX < 14) menuVelX += 5;
                 else menuVelX = 1;
 
-                if (playX < 24) {
-                    playX += menuVelX;
-                    shopX += menuVelX;
+                if (quitX < 24) {
+                    quitX += menuVelX;
+                    resumeX += menuVelX;
                 } else {
-                    playX = 24;
-                    shopX = 132;
+                    quitX = 24;
+                    resumeX = 132;
                 }
 
                 if (panelX > 10) {
@@ -651,15 +651,15 @@ public final class GameScene extends Scene {
                 if (panelX + menuVelY > 20) menuVelY += 5;
                 else menuVelY = 1;
 
-                if (playX + menuVelX < 14) menuVelX -= 5;
+                if (quitX + menuVelX < 14) menuVelX -= 5;
                 else menuVelX = -1;
 
-                if (playX > -216) {
-                    playX += menuVelX;
-                    shopX += menuVelX;
+                if (quitX > -216) {
+                    quitX += menuVelX;
+                    resumeX += menuVelX;
                 } else {
-                    playX = -216;
-                    shopX = -108;
+                    quitX = -216;
+                    resumeX = -108;
                 }
 
                 if (panelX < 250) {
@@ -668,7 +668,7 @@ public final class GameScene extends Scene {
                 } else {
                     panelX = 250;
                     pointerX = 313;
-                    inGameMode = false;
+                    panelShown = false;
 
                     // --- If quit was requested, return to main menu ---
                     if (quitRequested) {
@@ -680,9 +680,9 @@ public final class GameScene extends Scene {
                         Engine.soundManager.start();
                     }
 
-                    if (shopClosing) {
+                    if (resuming) {
                         menuOpen = false;
-                        shopClosing = false;
+                        resuming = false;
                     }
                 }
             }
@@ -1887,33 +1887,33 @@ public final class GameScene extends Scene {
             g.drawImage(GameData.hudBackdrop, 0, 0, 20);
             g.drawImage(GameData.bannerImg, 120, 40, 17);
             if (frameCount % 2 == 0) {
-                if (!playPressed) {
-                    g.drawImage(GameData.playButton, playX, playY, 20);
+                if (!quitPressed) {
+                    g.drawImage(GameData.quitButton, quitX, quitY, 20);
                 }
-                if (!shopPressed) {
-                    g.drawImage(GameData.shopButton, shopX, shopY, 20);
+                if (!resumePressed) {
+                    g.drawImage(GameData.resumeButton, resumeX, resumeY, 20);
                 }
                 g.drawImage(GameData.panelImg, panelX, panelY, 20);
-                if (inGameMode) {
+                if (panelShown) {
                     if (GameData.gameSoundStatus == 0) {
-                        g.drawImage(GameData.modeImgA, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOffPointer, pointerX, pointerY, 20);
                     } else {
-                        g.drawImage(GameData.modeImgB, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOnPointer, pointerX, pointerY, 20);
                     }
                 }
             } else {
-                if (!playPressed) {
-                    g.drawImage(GameData.playButton, playX + 1, playY, 20);
+                if (!quitPressed) {
+                    g.drawImage(GameData.quitButton, quitX + 1, quitY, 20);
                 }
-                if (!shopPressed) {
-                    g.drawImage(GameData.shopButton, shopX + 1, shopY, 20);
+                if (!resumePressed) {
+                    g.drawImage(GameData.resumeButton, resumeX + 1, resumeY, 20);
                 }
                 g.drawImage(GameData.panelImg, panelX + 1, panelY, 20);
-                if (inGameMode) {
+                if (panelShown) {
                     if (GameData.gameSoundStatus == 0) {
-                        g.drawImage(GameData.modeImgA, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOffPointer, pointerX, pointerY, 20);
                     } else {
-                        g.drawImage(GameData.modeImgB, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOnPointer, pointerX, pointerY, 20);
                     }
                 }
             }
@@ -1945,11 +1945,11 @@ public final class GameScene extends Scene {
                 menuOpen = true;
                 menuVelY = 0;
                 menuVelX = 0;
-                inGameMode = true;
-                playX = -216;
-                playY = 55;
-                shopX = -108;
-                shopY = 55;
+                panelShown = true;
+                quitX = -216;
+                quitY = 55;
+                resumeX = -108;
+                resumeY = 55;
                 panelX = 250;
                 panelY = 83;
                 placeMenuPointer();
@@ -2022,18 +2022,18 @@ public final class GameScene extends Scene {
                 pointerX = 164;
             }
 
-            if (Geometry.containsPoint(x, y, playX, playY, GameData.playButton.getWidth(), GameData.playButton.getHeight())) {
-                playPressed = true;
-                inGameMode = false;
+            if (Geometry.containsPoint(x, y, quitX, quitY, GameData.quitButton.getWidth(), GameData.quitButton.getHeight())) {
+                quitPressed = true;
+                panelShown = false;
                 quitRequested = true;
                 GameData.startRequested = true;
             }
 
-            if (Geometry.containsPoint(x, y, shopX, shopY, GameData.shopButton.getWidth(), GameData.shopButton.getHeight())) {
-                shopPressed = true;
+            if (Geometry.containsPoint(x, y, resumeX, resumeY, GameData.resumeButton.getWidth(), GameData.resumeButton.getHeight())) {
+                resumePressed = true;
                 quitRequested = false;
-                inGameMode = false;
-                shopClosing = true;
+                panelShown = false;
+                resuming = true;
             }
         }
     }
@@ -2121,8 +2121,8 @@ public final class GameScene extends Scene {
                 }
             }
         }
-        playPressed = false;
-        shopPressed = false;
+        quitPressed = false;
+        resumePressed = false;
         touchHandled = false;
     }
 
