@@ -44,10 +44,10 @@ public final class GameData {
 	static boolean savedFlag0, savedFlag1, savedFlag2, savedFlag3;
 	static int shipCount;
 
-	// --- Statistics per mode (A: arcade, B: the other) ---
+	// --- Statistics per mode (A: arcade, B: classic) ---
 	static int bestScoreA, lastScoreA, avgScoreA, bestScoreB, lastScoreB, avgScoreB;
-	static int totalBonusA, totalBonusB, totalBonusC, totalKills, totalEscapes;
-	static int lastBonusA, lastBonusB, lastBonusC, lastKills, lastEscapes;
-	static int totalBonusD, totalBonusE, totalBonusF, totalMisses, totalBonusG;
-	static int lastBonusD, lastBonusE, lastBonusF, lastMisses, lastBonusG;
+	static int totalSunkA, totalEatenA, totalCrashedA, totalAbductedA, totalShreddedA;
+	static int lastSunkA, lastEatenA, lastCrashedA, lastAbductedA, lastShreddedA;
+	static int totalSunkB, totalEatenB, totalCrashedB, totalAbductedB, totalShreddedB;
+	static int lastSunkB, lastEatenB, lastCrashedB, lastAbductedB, lastShreddedB;
 }

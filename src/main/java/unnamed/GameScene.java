@@ -13,18 +13,18 @@ public final class GameScene extends Scene {
     // --- Game state ---
     boolean inTransition;
 
-    int bonusA = 0;
-    int bonusB = 0;
-    int bonusC = 0;
+    int sunkA = 0;
+    int eatenA = 0;
+    int crashedA = 0;
 
-    int kills = 0;
-    int escapes = 0;
+    int abductedA = 0;
+    int shreddedA = 0;
 
-    int bonusD = 0;
-    int bonusE = 0;
-    int bonusF = 0;
-    int misses = 0;
-    int bonusG = 0;
+    int sunkB = 0;
+    int eatenB = 0;
+    int crashedB = 0;
+    int abductedB = 0;
+    int shreddedB = 0;
 
     boolean allDone = true;
     private boolean spawnReady = true;
@@ -177,8 +177,8 @@ public final class GameScene extends Scene {
         waveTimer = 0;
         lives = 5;
         score = 0;
-        bonusA = bonusB = bonusC = bonusD = bonusE = bonusF = bonusG = 0;
-        kills = escapes = misses = 0;
+        sunkA = eatenA = crashedA = sunkB = eatenB = crashedB = shreddedB = 0;
+        abductedA = shreddedA = abductedB = 0;
         frameCount = 0;
         allDone = spawnReady = true;
         inTransition = menuOpen = panelShown = quitRequested = resuming = levelDone = false;
@@ -1240,8 +1240,8 @@ public final class GameScene extends Scene {
                                     tankers[j].beamCount = 22;
                                     lives = lives > 0 ? lives - 1 : 0;
 
-                                    if (GameData.arcadeMode) kills++;
-                                    else misses++;
+                                    if (GameData.arcadeMode) abductedA++;
+                                    else abductedB++;
                                 }
                             }
                             j++;
@@ -1479,31 +1479,31 @@ public final class GameScene extends Scene {
                 GameData.showMenu = false;
 
                 if (GameData.arcadeMode) {
-                    GameData.totalBonusA += bonusA;
-                    GameData.totalBonusB += bonusB;
-                    GameData.totalBonusC += bonusC;
-                    GameData.totalKills += kills;
-                    GameData.totalEscapes += escapes;
+                    GameData.totalSunkA += sunkA;
+                    GameData.totalEatenA += eatenA;
+                    GameData.totalCrashedA += crashedA;
+                    GameData.totalAbductedA += abductedA;
+                    GameData.totalShreddedA += shreddedA;
 
-                    GameData.lastBonusA = bonusA;
-                    GameData.lastBonusB = bonusB;
-                    GameData.lastBonusC = bonusC;
-                    GameData.lastKills = kills;
-                    GameData.lastEscapes = escapes;
-                    GameData.lastBonusA = bonusA;
+                    GameData.lastSunkA = sunkA;
+                    GameData.lastEatenA = eatenA;
+                    GameData.lastCrashedA = crashedA;
+                    GameData.lastAbductedA = abductedA;
+                    GameData.lastShreddedA = shreddedA;
+                    GameData.lastSunkA = sunkA;
                 } else {
-                    GameData.totalBonusD += bonusD;
-                    GameData.totalBonusE += bonusE;
-                    GameData.totalBonusF += bonusF;
-                    GameData.totalMisses += misses;
-                    GameData.totalBonusG += bonusG;
+                    GameData.totalSunkB += sunkB;
+                    GameData.totalEatenB += eatenB;
+                    GameData.totalCrashedB += crashedB;
+                    GameData.totalAbductedB += abductedB;
+                    GameData.totalShreddedB += shreddedB;
 
-                    GameData.lastBonusD = bonusD;
-                    GameData.lastBonusE = bonusE;
-                    GameData.lastBonusF = bonusF;
-                    GameData.lastMisses = misses;
-                    GameData.lastBonusG = bonusG;
-                    GameData.lastBonusD = bonusD;
+                    GameData.lastSunkB = sunkB;
+                    GameData.lastEatenB = eatenB;
+                    GameData.lastCrashedB = crashedB;
+                    GameData.lastAbductedB = abductedB;
+                    GameData.lastShreddedB = shreddedB;
+                    GameData.lastSunkB = sunkB;
                 }
 
                 if (GameData.arcadeMode) {
@@ -1687,8 +1687,8 @@ public final class GameScene extends Scene {
                         target.gone = true;
 
                         if (GameData.arcadeMode) {
-                            target.game.bonusA++;
-                        } else target.game.bonusD++;
+                            target.game.sunkA++;
+                        } else target.game.sunkB++;
 
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
                     }
@@ -1782,8 +1782,8 @@ public final class GameScene extends Scene {
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
-                        if (GameData.arcadeMode) target.game.bonusC++;
-                        else target.game.bonusF++;
+                        if (GameData.arcadeMode) target.game.crashedA++;
+                        else target.game.crashedB++;
                     }
                 }
 
@@ -1794,8 +1794,8 @@ public final class GameScene extends Scene {
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
-                        if (GameData.arcadeMode) target.game.bonusB++;
-                        else target.game.bonusE++;
+                        if (GameData.arcadeMode) target.game.eatenA++;
+                        else target.game.eatenB++;
                     }
                 }
 
@@ -1806,8 +1806,8 @@ public final class GameScene extends Scene {
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
-                        if (GameData.arcadeMode) target.game.escapes++;
-                        else target.game.bonusG++;
+                        if (GameData.arcadeMode) target.game.shreddedA++;
+                        else target.game.shreddedB++;
                     }
                 }
 

@@ -86,7 +86,7 @@ public final class SaveManager {
     }
     
     private void buildSaveString() {
-        this.saveData = new StringBuffer(String.valueOf(GameData.bestScoreA)).append("|").append(GameData.lastScoreA).append("|").append(GameData.avgScoreA).append("|").append(GameData.bestScoreB).append("|").append(GameData.lastScoreB).append("|").append(GameData.avgScoreB).append("|").append(GameData.totalBonusA).append("|").append(GameData.totalBonusB).append("|").append(GameData.totalBonusC).append("|").append(GameData.totalKills).append("|").append(GameData.totalEscapes).append("|").append(GameData.lastBonusA).append("|").append(GameData.lastBonusB).append("|").append(GameData.lastBonusC).append("|").append(GameData.lastKills).append("|").append(GameData.lastEscapes).append("|").append(GameData.totalBonusD).append("|").append(GameData.totalBonusE).append("|").append(GameData.totalBonusF).append("|").append(GameData.totalMisses).append("|").append(GameData.totalBonusG).append("|").append(GameData.lastBonusD).append("|").append(GameData.lastBonusE).append("|").append(GameData.lastBonusF).append("|").append(GameData.lastMisses).append("|").append(GameData.lastBonusG).append("|").append(GameData.gameSoundStatus).append("|").append(GameData.savedFlag0).append("|").append(GameData.savedFlag1).append("|").append(GameData.savedFlag2).append("|").append(GameData.musicStatus).append("|").append(GameData.savedFlag3).append("|").toString();
+        this.saveData = new StringBuffer(String.valueOf(GameData.bestScoreA)).append("|").append(GameData.lastScoreA).append("|").append(GameData.avgScoreA).append("|").append(GameData.bestScoreB).append("|").append(GameData.lastScoreB).append("|").append(GameData.avgScoreB).append("|").append(GameData.totalSunkA).append("|").append(GameData.totalEatenA).append("|").append(GameData.totalCrashedA).append("|").append(GameData.totalAbductedA).append("|").append(GameData.totalShreddedA).append("|").append(GameData.lastSunkA).append("|").append(GameData.lastEatenA).append("|").append(GameData.lastCrashedA).append("|").append(GameData.lastAbductedA).append("|").append(GameData.lastShreddedA).append("|").append(GameData.totalSunkB).append("|").append(GameData.totalEatenB).append("|").append(GameData.totalCrashedB).append("|").append(GameData.totalAbductedB).append("|").append(GameData.totalShreddedB).append("|").append(GameData.lastSunkB).append("|").append(GameData.lastEatenB).append("|").append(GameData.lastCrashedB).append("|").append(GameData.lastAbductedB).append("|").append(GameData.lastShreddedB).append("|").append(GameData.gameSoundStatus).append("|").append(GameData.savedFlag0).append("|").append(GameData.savedFlag1).append("|").append(GameData.savedFlag2).append("|").append(GameData.musicStatus).append("|").append(GameData.savedFlag3).append("|").toString();
         new StringBuffer("formatdata:").append(this.saveData).toString();
     }
     
@@ -114,64 +114,64 @@ public final class SaveManager {
                     GameData.avgScoreB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 6:
-                    GameData.totalBonusA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalSunkA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 7:
-                    GameData.totalBonusB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalEatenA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 8:
-                    GameData.totalBonusC = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalCrashedA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 9:
-                    GameData.totalKills = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalAbductedA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 10:
-                    GameData.totalEscapes = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalShreddedA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 11:
-                    GameData.lastBonusA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastSunkA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 12:
-                    GameData.lastBonusB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastEatenA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 13:
-                    GameData.lastBonusC = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastCrashedA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 14:
-                    GameData.lastKills = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastAbductedA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 15:
-                    GameData.lastEscapes = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastShreddedA = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 16:
-                    GameData.totalBonusD = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalSunkB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 17:
-                    GameData.totalBonusE = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalEatenB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 18:
-                    GameData.totalBonusF = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalCrashedB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 19:
-                    GameData.totalMisses = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalAbductedB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 20:
-                    GameData.totalBonusG = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.totalShreddedB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 21:
-                    GameData.lastBonusD = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastSunkB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 22:
-                    GameData.lastBonusE = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastEatenB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 23:
-                    GameData.lastBonusF = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastCrashedB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 24:
-                    GameData.lastMisses = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastAbductedB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 25:
-                    GameData.lastBonusG = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
+                    GameData.lastShreddedB = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));
                     break;
                 case 26:
                     GameData.gameSoundStatus = Integer.parseInt(this.saveData.substring(0, this.saveData.indexOf("|")));

@@ -9,9 +9,9 @@ import org.junit.Test;
 public class GameOverTest {
 
 	private static final String[] STATISTICS = { "bestScoreA", "lastScoreA", "avgScoreA", "bestScoreB", "lastScoreB", "avgScoreB",
-			"totalBonusA", "totalBonusB", "totalBonusC", "totalKills", "totalEscapes", "lastBonusA", "lastBonusB", "lastBonusC",
-			"lastKills", "lastEscapes", "totalBonusD", "totalBonusE", "totalBonusF", "totalMisses", "totalBonusG", "lastBonusD",
-			"lastBonusE", "lastBonusF", "lastMisses", "lastBonusG", "gameSoundStatus" };
+			"totalSunkA", "totalEatenA", "totalCrashedA", "totalAbductedA", "totalShreddedA", "lastSunkA", "lastEatenA", "lastCrashedA",
+			"lastAbductedA", "lastShreddedA", "totalSunkB", "totalEatenB", "totalCrashedB", "totalAbductedB", "totalShreddedB", "lastSunkB",
+			"lastEatenB", "lastCrashedB", "lastAbductedB", "lastShreddedB", "gameSoundStatus" };
 
 	@Test
 	public void aGameOverShowsTheRoundsResultThenTheMenu() throws Exception {
@@ -39,38 +39,38 @@ public class GameOverTest {
 		GameScene game = Emulator.newGame();
 		GameData.bestScoreA = 20;
 		GameData.avgScoreA = 4;
-		GameData.totalBonusA = 1;
+		GameData.totalSunkA = 1;
 		GameData.bestScoreB = 0;
 		GameData.lastScoreB = 5;
-		GameData.totalBonusD = 7;
+		GameData.totalSunkB = 7;
 		GameData.arcadeMode = true;
 		game.score = 12;
-		game.bonusA = 2;
-		game.kills = 3;
+		game.sunkA = 2;
+		game.abductedA = 3;
 		game.lives = 0;
 		Emulator.frames(game, 1);
 		assertEquals(20, GameData.bestScoreA);
 		assertEquals(12, GameData.lastScoreA);
 		assertEquals(8, GameData.avgScoreA);
-		assertEquals(3, GameData.totalBonusA);
-		assertEquals(2, GameData.lastBonusA);
-		assertEquals(3, GameData.lastKills);
+		assertEquals(3, GameData.totalSunkA);
+		assertEquals(2, GameData.lastSunkA);
+		assertEquals(3, GameData.lastAbductedA);
 		assertEquals(5, GameData.lastScoreB);
-		assertEquals(7, GameData.totalBonusD);
+		assertEquals(7, GameData.totalSunkB);
 
 		game = Emulator.newGame();
 		GameData.arcadeMode = false;
 		game.score = 8;
-		game.bonusD = 1;
-		game.misses = 2;
+		game.sunkB = 1;
+		game.abductedB = 2;
 		game.lives = 0;
 		Emulator.frames(game, 1);
 		assertEquals(8, GameData.bestScoreB);
 		assertEquals(8, GameData.lastScoreB);
-		assertEquals(8, GameData.totalBonusD);
-		assertEquals(2, GameData.lastMisses);
+		assertEquals(8, GameData.totalSunkB);
+		assertEquals(2, GameData.lastAbductedB);
 		assertEquals(12, GameData.lastScoreA);
-		assertEquals(3, GameData.totalBonusA);
+		assertEquals(3, GameData.totalSunkA);
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class GameTest {
 			}
 		}));
 		assertEquals(4, game.lives);
-		assertEquals(1, game.bonusA);
+		assertEquals(1, game.sunkA);
 
 		// closed, onto the crate
 		final Target closed = Emulator.diver(game, 120, 200, false);
@@ -101,7 +101,7 @@ public class GameTest {
 		}));
 		assertTrue(closed.blocked);
 		assertEquals(3, game.lives);
-		assertEquals(1, game.bonusC);
+		assertEquals(1, game.crashedA);
 		assertEquals(0, game.score);
 	}
 

@@ -60,7 +60,7 @@ public class HazardTest {
 			}
 		}));
 		assertEquals(4, game.lives);
-		assertEquals(1, game.kills);
+		assertEquals(1, game.abductedA);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
 				return game.tankers[0] == null;
@@ -91,8 +91,8 @@ public class HazardTest {
 			}
 		}));
 		assertEquals(3, game.lives);
-		assertEquals(1, game.bonusB);
-		assertEquals(1, game.escapes);
+		assertEquals(1, game.eatenA);
+		assertEquals(1, game.shreddedA);
 	}
 
 	@Test
