@@ -19,7 +19,7 @@ public abstract class Engine extends MIDlet {
     
     public static Playfield soundManager;
     public static GameScene game;
-    public static IntroScreen options;
+    public static IntroScreen intro;
     public static GameCanvas canvas;
     public static SaveManager saveManager;
     
@@ -31,7 +31,7 @@ public abstract class Engine extends MIDlet {
         } catch(Exception e) {
             System.out.println("Exception while loading font images...");
         }
-        Engine.options = new IntroScreen();
+        Engine.intro = new IntroScreen();
         Engine.saveManager = new SaveManager();
         Engine.soundManager = new Playfield();
         Engine.game = new GameScene();

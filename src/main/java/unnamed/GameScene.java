@@ -1521,30 +1521,30 @@ public final class GameScene extends Scene {
                 }
                 Engine.saveManager.save();
 
-                Playfield state = Engine.soundManager;
+                Playfield playfield = Engine.soundManager;
                 if (GameData.gameSoundStatus != 0) {
-                    state.setMode(3);
+                    playfield.setMode(3);
                 }
-                state.originX = 0;
-                state.originY = 0;
-                state.xA = 130;
-                state.yA = -120;
-                state.xB = 54;
-                state.yB = -228;
-                state.xC = 148;
-                state.yC = -217;
-                state.xD = 220;
-                state.yD = -76;
-                state.xE = 217;
-                state.yE = -158;
-                state.xF = 220;
-                state.yF = 369;
-                state.xG = 149;
-                state.yG = 254;
-                state.xH = 15;
-                state.yH = 249;
-                state.timeLimit = 999;
-                state.running = false;
+                playfield.originX = 0;
+                playfield.originY = 0;
+                playfield.xA = 130;
+                playfield.yA = -120;
+                playfield.xB = 54;
+                playfield.yB = -228;
+                playfield.xC = 148;
+                playfield.yC = -217;
+                playfield.xD = 220;
+                playfield.yD = -76;
+                playfield.xE = 217;
+                playfield.yE = -158;
+                playfield.xF = 220;
+                playfield.yF = 369;
+                playfield.xG = 149;
+                playfield.yG = 254;
+                playfield.xH = 15;
+                playfield.yH = 249;
+                playfield.timeLimit = 999;
+                playfield.running = false;
                 GameCanvas.setScene(Engine.soundManager, false, false, true);
             }
         }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Geometry {
 
-	public static boolean containsPoint( int tx, int ty, int p3, int p4, int p5, int p6 ) {
-		if ( (tx > p3) && (tx < (p3 + p5)) && (ty > p4) && (ty < (p4 + p6)) ) {
+	public static boolean containsPoint( int px, int py, int x, int y, int width, int height ) {
+		if ( (px > x) && (px < (x + width)) && (py > y) && (py < (y + height)) ) {
 			return true;
 		}
 		return false;

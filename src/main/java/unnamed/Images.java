@@ -20,12 +20,12 @@ public final class Images {
 		return null;
 	}
 
-	public static final Image cropImage( Image img, int p3, int p4, int p5, int p6, int p7 ) {
+	public static final Image cropImage( Image img, int x, int y, int width, int height, int transform ) {
 		++loadCount;
 		try {
-			Image img2;
-			if ( (img2 = Image.createImage( img, p3, p4, p5, p6, p7 )) != null ) {
-				return img2;
+			Image crop;
+			if ( (crop = Image.createImage( img, x, y, width, height, transform )) != null ) {
+				return crop;
 			}
 			System.out.println( "count=" + loadCount );
 		} catch ( Exception ex ) {

@@ -38,9 +38,8 @@ public class MainEngine extends Engine {
                 case 31:
                 case 32:
                 {
-                    Playfield playfield = Engine.soundManager;
                     try {
-                        GameData.player = playfield.createPlayer("/sounds/gameover.amr", "audio/amr", true, true);
+                        GameData.player = Engine.soundManager.createPlayer("/sounds/gameover.amr", "audio/amr", true, true);
                         GameData.player.start();
                     } catch (Exception e) {
                         // Do nothing...

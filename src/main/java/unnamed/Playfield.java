@@ -156,9 +156,9 @@ public final class Playfield extends Scene {
 		if (GameData.gameSoundStatus == 2) {
 			playGameMusic();
 		}
-		Engine.options.next = Engine.game;
-		Engine.options.initialized = false;
-		GameCanvas.setScene(Engine.options, false, true, true);
+		Engine.intro.next = Engine.game;
+		Engine.intro.initialized = false;
+		GameCanvas.setScene(Engine.intro, false, true, true);
 	}
 
 	/** 0, 1, 2: opção de som (desligado, sem música, com música); 3: toca o fim de jogo */
