@@ -100,7 +100,7 @@ public final class ImageFont extends FontBase {
 			}
 
 			for (i = 3; i >= 0; i--) {
-				paletteSize |= ((int) data[paletteStart - 5 - i] & 0x000000FF) << (i * 8);
+				paletteSize |= (data[paletteStart - 5 - i] & 0x000000FF) << (i * 8);
 			}
 
 			// checa se a quantidade da nova paleta cabe da antiga
@@ -196,10 +196,10 @@ public final class ImageFont extends FontBase {
 
 		for (i = 0; i < str.length(); i++) {
             try {
-                clip = intersectRect(_clip[0], _clip[1], _clip[2], _clip[3], x + offsetX, y, glyphs[str.charAt(i) & 0x7FFFFFFF][1], lineHeight);
+                clip = intersectRect(_clip[0], _clip[1], _clip[2], _clip[3], x + offsetX, y, glyphs[str.charAt(i)][1], lineHeight);
                 g.setClip(clip[0], clip[1], clip[2], clip[3]);
-                g.drawImage(this.sheets[0], x + offsetX - glyphs[str.charAt(i) & 0x7FFFFFFF][0], y - glyphs[str.charAt(i) & 0x7FFFFFFF][2] * lineHeight, Graphics.TOP | Graphics.LEFT);
-                offsetX += glyphs[str.charAt(i) & 0x7FFFFFFF][1] + letterSpacing;
+                g.drawImage(this.sheets[0], x + offsetX - glyphs[str.charAt(i)][0], y - glyphs[str.charAt(i)][2] * lineHeight, Graphics.TOP | Graphics.LEFT);
+                offsetX += glyphs[str.charAt(i)][1] + letterSpacing;
             } catch (RuntimeException e) {
                 // glifo ausente da fonte
             }
@@ -225,7 +225,7 @@ public final class ImageFont extends FontBase {
 
 		for (i = 0; i < str.length(); i++) {
             try {
-    			rc += glyphs[str.charAt(i) & 0x7FFFFFFF][1] + letterSpacing;
+    			rc += glyphs[str.charAt(i)][1] + letterSpacing;
             } catch (RuntimeException e) {
                 System.out.println("'" + str.charAt(i) + "' cannot be found in the font.");
             }

@@ -59,8 +59,6 @@ public final class SaveManager {
                         throw new RecordStoreException();
                     }
                     SaveManager.recordStore.addRecord(byteArray2, 0, byteArray2.length);
-                    new StringBuffer("init gameData=").append(this.saveData).toString();
-                    new StringBuffer("rs.getNumRecords()=").append(SaveManager.recordStore.getNumRecords()).toString();
                 } catch (RecordStoreException e) {
                     SaveManager.closeRecordStore();
                     System.out.println(e);
@@ -87,11 +85,9 @@ public final class SaveManager {
     
     private void buildSaveString() {
         this.saveData = new StringBuffer(String.valueOf(GameData.bestScoreA)).append("|").append(GameData.lastScoreA).append("|").append(GameData.avgScoreA).append("|").append(GameData.bestScoreB).append("|").append(GameData.lastScoreB).append("|").append(GameData.avgScoreB).append("|").append(GameData.totalSunkA).append("|").append(GameData.totalEatenA).append("|").append(GameData.totalCrashedA).append("|").append(GameData.totalAbductedA).append("|").append(GameData.totalShreddedA).append("|").append(GameData.lastSunkA).append("|").append(GameData.lastEatenA).append("|").append(GameData.lastCrashedA).append("|").append(GameData.lastAbductedA).append("|").append(GameData.lastShreddedA).append("|").append(GameData.totalSunkB).append("|").append(GameData.totalEatenB).append("|").append(GameData.totalCrashedB).append("|").append(GameData.totalAbductedB).append("|").append(GameData.totalShreddedB).append("|").append(GameData.lastSunkB).append("|").append(GameData.lastEatenB).append("|").append(GameData.lastCrashedB).append("|").append(GameData.lastAbductedB).append("|").append(GameData.lastShreddedB).append("|").append(GameData.gameSoundStatus).append("|").append(GameData.savedFlag0).append("|").append(GameData.savedFlag1).append("|").append(GameData.savedFlag2).append("|").append(GameData.musicStatus).append("|").append(GameData.savedFlag3).append("|").toString();
-        new StringBuffer("formatdata:").append(this.saveData).toString();
     }
     
     private void parseSaveString() {
-        new StringBuffer("anyalizeData:").append(this.saveData).toString();
         this.saveIndex = 0;
         while (this.saveData.indexOf("|") != -1) {
             switch (this.saveIndex) {
