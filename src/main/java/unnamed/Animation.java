@@ -26,7 +26,7 @@ final class Animation {
     }
     
     public final void draw(Graphics g, int x, int y, int depth) {
-        g.drawImage(this.frames[this.frameIndex], x, y, 20);
+        g.drawImage(this.frames[this.frameIndex], x, y, Graphics.TOP | Graphics.LEFT);
         int i = this.ticks++;
         if (i % this.speed != 0 || this.frameIndex >= this.frames.length) {
             return;

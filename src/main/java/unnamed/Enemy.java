@@ -81,35 +81,35 @@ public final class Enemy {
                 if (this.flashing) {
                     if (this.flashCount < 20) {
                         if (this.flashCount % 2 == 0) {
-                            g.drawImage(GameData.flashImage1, this.x, this.y, 3);
+                            g.drawImage(GameData.flashImage1, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                         } else {
-                            g.drawImage(GameData.flashImage2, this.x, this.y, 3);
+                            g.drawImage(GameData.flashImage2, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                         }
                         this.flashCount++;
                         return;
                     }
                 } else if (this.rising) {
                     if (this.game.frameCount % 4 == 0) {
-                        g.drawImage(GameData.riseImage0, this.x, this.y, 3);
+                        g.drawImage(GameData.riseImage0, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (this.game.frameCount % 4 == 1) {
-                        g.drawImage(GameData.riseImage1, this.x, this.y, 3);
+                        g.drawImage(GameData.riseImage1, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (this.game.frameCount % 4 == 2) {
-                        g.drawImage(GameData.riseImage2, this.x, this.y, 3);
+                        g.drawImage(GameData.riseImage2, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (this.game.frameCount % 4 == 3) {
-                        g.drawImage(GameData.riseImage3, this.x, this.y, 3);
+                        g.drawImage(GameData.riseImage3, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 } else {
                     if (this.game.frameCount % 4 == 0) {
-                        g.drawImage(GameData.fallImage0, this.x, this.y, 3);
+                        g.drawImage(GameData.fallImage0, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (this.game.frameCount % 4 == 1) {
-                        g.drawImage(GameData.fallImage1, this.x, this.y, 3);
+                        g.drawImage(GameData.fallImage1, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (this.game.frameCount % 4 == 2) {
-                        g.drawImage(GameData.fallImage2, this.x, this.y, 3);
+                        g.drawImage(GameData.fallImage2, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (this.game.frameCount % 4 == 3) {
-                        g.drawImage(GameData.fallImage3, this.x, this.y, 3);
+                        g.drawImage(GameData.fallImage3, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     if (this.showSplash && !this.splashAnim.isLastFrame()) {
-                        this.splashAnim.draw(g, this.x + 10, 282, 3);
+                        this.splashAnim.draw(g, this.x + 10, 282, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
                 return;
@@ -133,13 +133,13 @@ public final class Enemy {
                 this.yOffset = this.yOffset > -10 ? this.yOffset - 1 : -10;
                 switch (this.kind) {
                     case 0:
-                        g.drawImage(GameData.rewardImage0, this.x, this.y + this.yOffset, 33);
+                        g.drawImage(GameData.rewardImage0, this.x, this.y + this.yOffset, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                     case 1:
-                        g.drawImage(GameData.rewardImage1, this.x, this.y + this.yOffset, 33);
+                        g.drawImage(GameData.rewardImage1, this.x, this.y + this.yOffset, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                     case 2:
-                        g.drawImage(GameData.rewardImage2, this.x, this.y + this.yOffset, 33);
+                        g.drawImage(GameData.rewardImage2, this.x, this.y + this.yOffset, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                 }
             }
@@ -152,13 +152,13 @@ public final class Enemy {
                 this.yOffset = this.yOffset > -10 ? this.yOffset - 1 : -10;
                 switch (this.kind) {
                     case 0:
-                        g.drawImage(GameData.rewardImage0, this.x, this.y + this.yOffset, 33);
+                        g.drawImage(GameData.rewardImage0, this.x, this.y + this.yOffset, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                     case 1:
-                        g.drawImage(GameData.rewardImage1, this.x, this.y + this.yOffset, 33);
+                        g.drawImage(GameData.rewardImage1, this.x, this.y + this.yOffset, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                     case 2:
-                        g.drawImage(GameData.rewardImage2, this.x, this.y + this.yOffset, 33);
+                        g.drawImage(GameData.rewardImage2, this.x, this.y + this.yOffset, Graphics.BOTTOM | Graphics.HCENTER);
                         break;
                 }
                 if (this.yOffset == -1) {
@@ -181,10 +181,10 @@ public final class Enemy {
                 }
             } else {
                 if (this.game.frameCount % 2 == 0) {
-                    g.drawImage(GameData.flyerImage, this.x, this.y, 3);
+                    g.drawImage(GameData.flyerImage, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 if (this.game.frameCount % 2 == 1) {
-                    g.drawImage(GameData.flyerImage, this.x + 1, this.y, 3);
+                    g.drawImage(GameData.flyerImage, this.x + 1, this.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }

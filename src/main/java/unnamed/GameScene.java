@@ -591,7 +591,7 @@ public final class GameScene extends Scene {
         // Clear and draw background
         g.setColor(16777215);
         g.fillRect(0, 0, 240, 320);
-        g.drawImage(GameData.skyImg, GameData.skyX, GameData.skyY, 20);
+        g.drawImage(GameData.skyImg, GameData.skyX, GameData.skyY, Graphics.TOP | Graphics.LEFT);
 
         // Advance frame counter
         if (frameCount < 2000) {
@@ -1552,7 +1552,7 @@ public final class GameScene extends Scene {
         // --- Transition countdown ---
         if (inTransition) {
             String countStr = new StringBuffer(String.valueOf(Engine.soundManager.countdown)).append("...").toString();
-            Engine.blackFont.drawString(g, countStr, 120, 160, 3);
+            Engine.blackFont.drawString(g, countStr, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
         }
 
         // --- Render game elements ---
@@ -1563,65 +1563,65 @@ public final class GameScene extends Scene {
 
             // --- Render cloud banner ---
             if (frameCount % 2 == 0) {
-                g.drawImage(GameData.cloudImg, 0, bannerY, 20);
+                g.drawImage(GameData.cloudImg, 0, bannerY, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(GameData.cloudImg, -1, bannerY, 20);
+                g.drawImage(GameData.cloudImg, -1, bannerY, Graphics.TOP | Graphics.LEFT);
             }
 
             // --- Animate swipe wind effects ---
             switch (swipeDirection) {
                 case 1:
                     if (!effectEast.isLastFrame()) {
-                        effectEast.draw(g, hitX, hitY, 10);
+                        effectEast.draw(g, hitX, hitY, Graphics.VCENTER | Graphics.RIGHT);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 2:
                     if (!effectNorthEast.isLastFrame()) {
-                        effectNorthEast.draw(g, hitX + 20, hitY + 20, 40);
+                        effectNorthEast.draw(g, hitX + 20, hitY + 20, Graphics.BOTTOM | Graphics.RIGHT);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 3:
                     if (!effectSouth.isLastFrame()) {
-                        effectSouth.draw(g, hitX, hitY, 33);
+                        effectSouth.draw(g, hitX, hitY, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 4:
                     if (!effectSouthEast.isLastFrame()) {
-                        effectSouthEast.draw(g, hitX - 20, hitY + 20, 36);
+                        effectSouthEast.draw(g, hitX - 20, hitY + 20, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 5:
                     if (!effectWest.isLastFrame()) {
-                        effectWest.draw(g, hitX, hitY, 6);
+                        effectWest.draw(g, hitX, hitY, Graphics.VCENTER | Graphics.LEFT);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 6:
                     if (!effectNorthWest.isLastFrame()) {
-                        effectNorthWest.draw(g, hitX - 20, hitY - 20, 20);
+                        effectNorthWest.draw(g, hitX - 20, hitY - 20, Graphics.TOP | Graphics.LEFT);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 7:
                     if (!effectNorth.isLastFrame()) {
-                        effectNorth.draw(g, hitX, hitY, 17);
+                        effectNorth.draw(g, hitX, hitY, Graphics.TOP | Graphics.HCENTER);
                     } else {
                         swipeDirection = 0;
                     }
                     break;
                 case 8:
                     if (!effectSouthWest.isLastFrame()) {
-                        effectSouthWest.draw(g, hitX + 20, hitY - 20, 24);
+                        effectSouthWest.draw(g, hitX + 20, hitY - 20, Graphics.TOP | Graphics.RIGHT);
                     } else {
                         swipeDirection = 0;
                     }
@@ -1643,17 +1643,17 @@ public final class GameScene extends Scene {
 
                 // --- Draw crate slot ---
                 if (slot.kind == 1 || slot.kind == 2) {
-                    slot.owner.drawAlternating(g, GameData.crateImg, GameData.crateImg, slot.posX + 1, slot.posY, 3);
+                    slot.owner.drawAlternating(g, GameData.crateImg, GameData.crateImg, slot.posX + 1, slot.posY, Graphics.VCENTER | Graphics.HCENTER);
                     if (slot.wrapping) {
-                        slot.owner.drawAlternating(g, GameData.crateImg, GameData.crateImg, slot.wrapX + 1, slot.posY, 3);
+                        slot.owner.drawAlternating(g, GameData.crateImg, GameData.crateImg, slot.wrapX + 1, slot.posY, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
 
                 // --- Draw boat slot ---
                 if (slot.kind == 3 || slot.kind == 4) {
-                    slot.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, slot.posX + 1, slot.posY + 2, 3);
+                    slot.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, slot.posX + 1, slot.posY + 2, Graphics.VCENTER | Graphics.HCENTER);
                     if (slot.wrapping) {
-                        slot.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, slot.wrapX + 1, slot.posY + 2, 3);
+                        slot.owner.drawAlternating(g, GameData.shipSmallImg, GameData.shipSmallImg, slot.wrapX + 1, slot.posY + 2, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
             }
@@ -1664,7 +1664,7 @@ public final class GameScene extends Scene {
         for (int i = 0; i < drones.length; i++) {
             if (drones[i] != null) {
                 Spawner drone = drones[i];
-                drone.game.drawAlternating(g, GameData.planeImg, GameData.planeImg, drone.x, drone.y, 3);
+                drone.game.drawAlternating(g, GameData.planeImg, GameData.planeImg, drone.x, drone.y, Graphics.VCENTER | Graphics.HCENTER);
             }
         }
     }
@@ -1676,7 +1676,7 @@ public final class GameScene extends Scene {
 
                 // --- Draw splash effect when target sinks ---
                 if (target.sunk && !target.gone) {
-                    target.splashAnim.draw(g, target.x, 275, 3);
+                    target.splashAnim.draw(g, target.x, 275, Graphics.VCENTER | Graphics.HCENTER);
                     if (target.splashAnim.frameIndex > 12) {
                         target.splashed = true;
                         Engine.display.vibrate(100);
@@ -1696,18 +1696,18 @@ public final class GameScene extends Scene {
 
                 // --- Draw falling closed skydiver ---
                 if (target.closed && !target.open && !target.gone && !target.landed && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.hooked) {
-                    target.game.drawAlternating(g, GameData.closedDiverA, GameData.closedDiverB, target.x, target.y, 3);
+                    target.game.drawAlternating(g, GameData.closedDiverA, GameData.closedDiverB, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
 
                 // --- Draw landed closed target ---
                 if (target.closed && target.landed && !target.open && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.hooked) {
-                    target.franticAnim.draw(g, target.x, target.y, 3);
+                    target.franticAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
 
                 // --- An opening target turns open when its animation ends ---
                 if (target.opening && !target.open && !target.closed && !target.gone && !target.blocked && !target.splashed && !target.hooked) {
                     if (!target.launchAnim.isLastFrame()) {
-                        target.launchAnim.draw(g, target.x, target.y, 3);
+                        target.launchAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else {
                         target.opening = false;
                         target.open = true;
@@ -1717,18 +1717,18 @@ public final class GameScene extends Scene {
 
                 // --- Draw landed open target ---
                 if (target.open && target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
-                    target.suckAnim.draw(g, target.x, target.y, 3);
+                    target.suckAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
 
                 // --- Draw open target in flight ---
                 if (target.open && target.facingLeft && !target.facingRight && !target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
-                    target.openWaterAnim.draw(g, target.x, target.y, 3);
+                    target.openWaterAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 if (target.open && target.facingRight && !target.facingLeft && !target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
-                    target.openWaterAnim.draw(g, target.x, target.y, 3);
+                    target.openWaterAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 if (target.open && !target.facingLeft && !target.facingRight && !target.landed && !target.closed && !target.gone && !target.attached && !target.blocked && !target.opening && !target.splashed && !target.eaten && !target.shredded && !target.hooked) {
-                    target.openWaterAnim.draw(g, target.x, target.y, 3);
+                    target.openWaterAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
 
                 // --- Draw attached target and its bonus ---
@@ -1736,7 +1736,7 @@ public final class GameScene extends Scene {
                     if (target.bonusShown) {
                         target.bonusOffsetY = target.bonusOffsetY > -10 ? target.bonusOffsetY - 1 : -10;
                         if (target.bonusOffsetY > -10) {
-                            g.drawImage(GameData.bonusImgA, target.x, target.y + target.bonusOffsetY, 33);
+                            g.drawImage(GameData.bonusImgA, target.x, target.y + target.bonusOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                         } else {
                             target.bonusOffsetY = 0;
                             target.bonusShown = false;
@@ -1755,7 +1755,7 @@ public final class GameScene extends Scene {
                     }
 
                     if (!target.openLandingAnim.isLastFrame()) {
-                        target.openLandingAnim.draw(g, target.x, target.y, 3);
+                        target.openLandingAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (!target.bonusShown) {
                         target.gone = true;
                         target.game.score++;
@@ -1776,9 +1776,9 @@ public final class GameScene extends Scene {
                 // --- Draw target blocked state ---
                 if (target.blocked && !target.splashed && !target.eaten && !target.shredded && !target.hooked && !target.gone) {
                     if (!target.crashAnim.isLastFrame()) {
-                        target.crashAnim.draw(g, target.x, target.y, 3);
+                        target.crashAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else if (!target.crashSplashAnim.isLastFrame()) {
-                        target.crashSplashAnim.draw(g, target.x + 10, 282, 3);
+                        target.crashSplashAnim.draw(g, target.x + 10, 282, Graphics.VCENTER | Graphics.HCENTER);
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
@@ -1790,7 +1790,7 @@ public final class GameScene extends Scene {
                 // --- Draw target eaten animation ---
                 if (target.eaten && !target.gone) {
                     if (!target.sharkAnim.isLastFrame()) {
-                        target.sharkAnim.draw(g, target.x, target.y, 3);
+                        target.sharkAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
@@ -1802,7 +1802,7 @@ public final class GameScene extends Scene {
                 // --- Draw shred animation ---
                 if (target.shredded && !target.gone) {
                     if (!target.shredAnim.isLastFrame()) {
-                        target.shredAnim.draw(g, target.x, target.y + 10, 3);
+                        target.shredAnim.draw(g, target.x, target.y + 10, Graphics.VCENTER | Graphics.HCENTER);
                     } else {
                         target.gone = true;
                         target.game.lives = target.game.lives > 0 ? target.game.lives - 1 : 0;
@@ -1813,7 +1813,7 @@ public final class GameScene extends Scene {
 
                 // --- Draw target hooked by a tanker ---
                 if (target.hooked && !target.gone) {
-                    target.suckAnim.draw(g, target.x, target.y, 3);
+                    target.suckAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }
@@ -1861,59 +1861,59 @@ public final class GameScene extends Scene {
     }
 
     private void drawHud(Graphics g) {
-        g.drawImage(GameData.scoreHead, 0, hudY, 20);
-        Engine.blueFont.drawString(g, formatScore(score), 58, 2 + hudY, 20, 0);
+        g.drawImage(GameData.scoreHead, 0, hudY, Graphics.TOP | Graphics.LEFT);
+        Engine.blueFont.drawString(g, formatScore(score), 58, 2 + hudY, Graphics.TOP | Graphics.LEFT, 0);
         if (GameData.arcadeMode) {
-            Engine.blackFont.drawString(g, formatScore(GameData.bestScoreA), 201, 2 + hudY, 20, 0);
+            Engine.blackFont.drawString(g, formatScore(GameData.bestScoreA), 201, 2 + hudY, Graphics.TOP | Graphics.LEFT, 0);
         } else {
-            Engine.blackFont.drawString(g, formatScore(GameData.bestScoreB), 201, 2 + hudY, 20, 0);
+            Engine.blackFont.drawString(g, formatScore(GameData.bestScoreB), 201, 2 + hudY, Graphics.TOP | Graphics.LEFT, 0);
         }
 
         if (lives <= 5) {
             int i = 0;
             while (i < lives) {
-                g.drawImage(GameData.lifeFull, 102 + i * 10, 2 + hudY, 20);
+                g.drawImage(GameData.lifeFull, 102 + i * 10, 2 + hudY, Graphics.TOP | Graphics.LEFT);
                 i++;
             }
             for (int i2 = lives; i2 < 5; i2++) {
-                g.drawImage(GameData.lifeEmpty, 102 + i2 * 10, 2 + hudY, 20);
+                g.drawImage(GameData.lifeEmpty, 102 + i2 * 10, 2 + hudY, Graphics.TOP | Graphics.LEFT);
             }
         } else {
-            g.drawImage(GameData.lifeX, 102, 2 + hudY, 20);
-            Engine.blueFont.drawString(g, new StringBuffer("X").append(lives).toString(), 140, 2 + hudY, 20);
+            g.drawImage(GameData.lifeX, 102, 2 + hudY, Graphics.TOP | Graphics.LEFT);
+            Engine.blueFont.drawString(g, new StringBuffer("X").append(lives).toString(), 140, 2 + hudY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (menuOpen) {
-            g.drawImage(GameData.hudBackdrop, 0, 0, 20);
-            g.drawImage(GameData.bannerImg, 120, 40, 17);
+            g.drawImage(GameData.hudBackdrop, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GameData.bannerImg, 120, 40, Graphics.TOP | Graphics.HCENTER);
             if (frameCount % 2 == 0) {
                 if (!quitPressed) {
-                    g.drawImage(GameData.quitButton, quitX, quitY, 20);
+                    g.drawImage(GameData.quitButton, quitX, quitY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (!resumePressed) {
-                    g.drawImage(GameData.resumeButton, resumeX, resumeY, 20);
+                    g.drawImage(GameData.resumeButton, resumeX, resumeY, Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawImage(GameData.panelImg, panelX, panelY, 20);
+                g.drawImage(GameData.panelImg, panelX, panelY, Graphics.TOP | Graphics.LEFT);
                 if (panelShown) {
                     if (GameData.gameSoundStatus == 0) {
-                        g.drawImage(GameData.soundOffPointer, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOffPointer, pointerX, pointerY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(GameData.soundOnPointer, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOnPointer, pointerX, pointerY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else {
                 if (!quitPressed) {
-                    g.drawImage(GameData.quitButton, quitX + 1, quitY, 20);
+                    g.drawImage(GameData.quitButton, quitX + 1, quitY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (!resumePressed) {
-                    g.drawImage(GameData.resumeButton, resumeX + 1, resumeY, 20);
+                    g.drawImage(GameData.resumeButton, resumeX + 1, resumeY, Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawImage(GameData.panelImg, panelX + 1, panelY, 20);
+                g.drawImage(GameData.panelImg, panelX + 1, panelY, Graphics.TOP | Graphics.LEFT);
                 if (panelShown) {
                     if (GameData.gameSoundStatus == 0) {
-                        g.drawImage(GameData.soundOffPointer, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOffPointer, pointerX, pointerY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(GameData.soundOnPointer, pointerX, pointerY, 20);
+                        g.drawImage(GameData.soundOnPointer, pointerX, pointerY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -2129,10 +2129,10 @@ public final class GameScene extends Scene {
     public final void drawAlternating(Graphics g, Image imgA, Image imgB, int x, int y, int anchor) {
         if (frameCount % 2 == 0) {
             if (imgA != null) {
-                g.drawImage(imgA, x, y, 3);
+                g.drawImage(imgA, x, y, Graphics.VCENTER | Graphics.HCENTER);
             }
         } else if (imgB != null) {
-            g.drawImage(imgB, x + 1, y, 3);
+            g.drawImage(imgB, x + 1, y, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

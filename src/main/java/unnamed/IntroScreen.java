@@ -17,7 +17,7 @@ public final class IntroScreen extends Scene {
 	public final void paint( Graphics g ) {
 		g.setColor(0);
 		g.fillRect( 0, 0, 240, 320 );
-		g.drawImage( image, 120, 160, 3 );
+		g.drawImage( image, 120, 160, Graphics.VCENTER | Graphics.HCENTER );
 		if ( GameCanvas.isReady() ) {
 			if ( next instanceof Playfield ) {
 				Engine.soundManager.initialized = false;
