@@ -6,6 +6,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class GameScene extends Scene {
     Random random = new Random();
@@ -140,12 +141,12 @@ public final class GameScene extends Scene {
     Image[] markFrames;
     private Image[] windFrames;
     private Image[] windFramesFlipped;
-    private Image[] windFramesGlow;
-    private Image[] windFramesDim;
-    private Image[] windLargeA;
+    private Image[] windFramesUp;
+    private Image[] windFramesDown;
+    private Image[] windLargeUpLeft;
     private Image[] windSheets;
-    private Image[] windLargeB;
-    private Image[] windLargeC;
+    private Image[] windLargeDownLeft;
+    private Image[] windLargeDownRight;
 
     // --- Effects ---
     private Animation2 effectEast;
@@ -235,46 +236,46 @@ public final class GameScene extends Scene {
         markFrames = new Image[4];
         windFrames = new Image[4];
         windFramesFlipped = new Image[4];
-        windFramesGlow = new Image[4];
-        windFramesDim = new Image[4];
-        windLargeA = new Image[4];
+        windFramesUp = new Image[4];
+        windFramesDown = new Image[4];
+        windLargeUpLeft = new Image[4];
         windSheets = new Image[4];
-        windLargeB = new Image[4];
-        windLargeC = new Image[4];
+        windLargeDownLeft = new Image[4];
+        windLargeDownRight = new Image[4];
 
         numberBuffer = new StringBuffer();
 
         // Load intro/pause sheet and split UI elements
         GameData.pauseSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/pause.png").toString());
         if (Engine.soundManager.layout == 0) {
-            GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 85, 26, 0);
+            GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 85, 26, Sprite.TRANS_NONE);
             GameData.scoreHead = Images.loadImage("/game/scorehead.png");
-            GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, 0);
+            GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, Sprite.TRANS_NONE);
         } else {
-            GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 105, 26, 0);
+            GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 105, 26, Sprite.TRANS_NONE);
             GameData.scoreHead = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/scorehead.png").toString());
-            GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 239, 81, 72, 19, 0);
+            GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 239, 81, 72, 19, Sprite.TRANS_NONE);
         }
-        GameData.bannerImg = Images.cropImage(GameData.pauseSheet, 0, 0, 240, 92, 0);
-        GameData.resumeButton = Images.cropImage(GameData.pauseSheet, 240, 1, 65, 27, 0);
-        GameData.panelImg = Images.cropImage(GameData.pauseSheet, 0, 93, 222, 28, 0);
-        Images.cropImage(GameData.pauseSheet, 240, 61, 38, 19, 0);
+        GameData.bannerImg = Images.cropImage(GameData.pauseSheet, 0, 0, 240, 92, Sprite.TRANS_NONE);
+        GameData.resumeButton = Images.cropImage(GameData.pauseSheet, 240, 1, 65, 27, Sprite.TRANS_NONE);
+        GameData.panelImg = Images.cropImage(GameData.pauseSheet, 0, 93, 222, 28, Sprite.TRANS_NONE);
+        Images.cropImage(GameData.pauseSheet, 240, 61, 38, 19, Sprite.TRANS_NONE);
 
-        GameData.soundOnPointer = Images.cropImage(GameData.pauseSheet, Engine.soundManager.layout == 0 ? 240 : 277, 61, 38, 19, 0);
+        GameData.soundOnPointer = Images.cropImage(GameData.pauseSheet, Engine.soundManager.layout == 0 ? 240 : 277, 61, 38, 19, Sprite.TRANS_NONE);
         GameData.pauseSheet = null;
         System.gc();
 
         // Load and split fish sprites
         GameData.fishSheet = Images.loadImage("/intro/fish.png");
         int fishHalfWidth = GameData.fishSheet.getWidth() >> 1;
-        GameData.fishLeftA = Images.cropImage(GameData.fishSheet, 0, 0, fishHalfWidth, 15, 5);
-        GameData.fishRightA = Images.cropImage(GameData.fishSheet, fishHalfWidth, 0, fishHalfWidth, 15, 5);
-        GameData.fishLeftB = Images.cropImage(GameData.fishSheet, 0, 15, fishHalfWidth, 12, 5);
-        GameData.fishRightB = Images.cropImage(GameData.fishSheet, fishHalfWidth, 15, fishHalfWidth, 12, 5);
-        GameData.fishLeftC = Images.cropImage(GameData.fishSheet, 0, 0, fishHalfWidth, 15, 6);
-        GameData.fishRightC = Images.cropImage(GameData.fishSheet, fishHalfWidth, 0, fishHalfWidth, 15, 6);
-        GameData.fishLeftD = Images.cropImage(GameData.fishSheet, 0, 15, fishHalfWidth, 12, 6);
-        GameData.fishRightD = Images.cropImage(GameData.fishSheet, fishHalfWidth, 15, fishHalfWidth, 12, 6);
+        GameData.fishLeftA = Images.cropImage(GameData.fishSheet, 0, 0, fishHalfWidth, 15, Sprite.TRANS_ROT90);
+        GameData.fishRightA = Images.cropImage(GameData.fishSheet, fishHalfWidth, 0, fishHalfWidth, 15, Sprite.TRANS_ROT90);
+        GameData.fishLeftB = Images.cropImage(GameData.fishSheet, 0, 15, fishHalfWidth, 12, Sprite.TRANS_ROT90);
+        GameData.fishRightB = Images.cropImage(GameData.fishSheet, fishHalfWidth, 15, fishHalfWidth, 12, Sprite.TRANS_ROT90);
+        GameData.fishLeftC = Images.cropImage(GameData.fishSheet, 0, 0, fishHalfWidth, 15, Sprite.TRANS_ROT270);
+        GameData.fishRightC = Images.cropImage(GameData.fishSheet, fishHalfWidth, 0, fishHalfWidth, 15, Sprite.TRANS_ROT270);
+        GameData.fishLeftD = Images.cropImage(GameData.fishSheet, 0, 15, fishHalfWidth, 12, Sprite.TRANS_ROT270);
+        GameData.fishRightD = Images.cropImage(GameData.fishSheet, fishHalfWidth, 15, fishHalfWidth, 12, Sprite.TRANS_ROT270);
         GameData.fishSheet = null;
 
         // Load and split shark frames
@@ -377,10 +378,10 @@ public final class GameScene extends Scene {
                                                                                                                                     if (idx >= windFramesFlipped.length) {
                                                                                                                                         idx = 0;
                                                                                                                                         for (;;) {
-                                                                                                                                            if (idx >= windFramesGlow.length) {
+                                                                                                                                            if (idx >= windFramesUp.length) {
                                                                                                                                                 idx = 0;
                                                                                                                                                 for (;;) {
-                                                                                                                                                    if (idx >= windFramesDim.length) {
+                                                                                                                                                    if (idx >= windFramesDown.length) {
                                                                                                                                                         GameData.windSheet = null;
 
                                                                                                                                                         idx = 0;
@@ -388,38 +389,38 @@ public final class GameScene extends Scene {
                                                                                                                                                             if (idx >= windSheets.length) {
                                                                                                                                                                 idx = 0;
                                                                                                                                                                 for (;;) {
-                                                                                                                                                                    if (idx >= windLargeA.length) {
+                                                                                                                                                                    if (idx >= windLargeUpLeft.length) {
                                                                                                                                                                         idx = 0;
                                                                                                                                                                         for (;;) {
-                                                                                                                                                                            if (idx >= windLargeB.length) {
+                                                                                                                                                                            if (idx >= windLargeDownLeft.length) {
                                                                                                                                                                                 idx = 0;
                                                                                                                                                                                 for (;;) {
-                                                                                                                                                                                    if (idx >= windLargeC.length) {
+                                                                                                                                                                                    if (idx >= windLargeDownRight.length) {
                                                                                                                                                                                         effectEast = new Animation2(this, windFramesFlipped, 1, false);
                                                                                                                                                                                         effectWest = new Animation2(this, windFrames, 1, false);
-                                                                                                                                                                                        effectSouth = new Animation2(this, windFramesGlow, 1, false);
-                                                                                                                                                                                        effectNorth = new Animation2(this, windFramesDim, 1, false);
-                                                                                                                                                                                        effectNorthEast = new Animation2(this, windLargeA, 1, false);
+                                                                                                                                                                                        effectSouth = new Animation2(this, windFramesUp, 1, false);
+                                                                                                                                                                                        effectNorth = new Animation2(this, windFramesDown, 1, false);
+                                                                                                                                                                                        effectNorthEast = new Animation2(this, windLargeUpLeft, 1, false);
                                                                                                                                                                                         effectSouthEast = new Animation2(this, windSheets, 1, false);
-                                                                                                                                                                                        effectSouthWest = new Animation2(this, windLargeB, 1, false);
-                                                                                                                                                                                        effectNorthWest = new Animation2(this, windLargeC, 1, false);
+                                                                                                                                                                                        effectSouthWest = new Animation2(this, windLargeDownLeft, 1, false);
+                                                                                                                                                                                        effectNorthWest = new Animation2(this, windLargeDownRight, 1, false);
 
                                                                                                                                                                                         // Load and split bonus/layout images
                                                                                                                                                                                         if (Engine.soundManager.layout == 0) {
                                                                                                                                                                                             GameData.bonusSheet = Images.loadImage("/game/bonus.png");
-                                                                                                                                                                                            GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 32, 33, 0);
-                                                                                                                                                                                            GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 32, 0, 35, 33, 0);
-                                                                                                                                                                                            GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 67, 0, 32, 33, 0);
-                                                                                                                                                                                            GameData.bonusImgD = Images.cropImage(GameData.bonusSheet, 99, 0, 33, 33, 0);
-                                                                                                                                                                                            GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 132, 0, 33, 33, 0);
+                                                                                                                                                                                            GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 32, 33, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 32, 0, 35, 33, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 67, 0, 32, 33, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgD = Images.cropImage(GameData.bonusSheet, 99, 0, 33, 33, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 132, 0, 33, 33, Sprite.TRANS_NONE);
                                                                                                                                                                                             GameData.bonusSheet = null;
                                                                                                                                                                                         } else {
                                                                                                                                                                                             GameData.bonusSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/bonus.png").toString());
-                                                                                                                                                                                            GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 44, 44, 0);
-                                                                                                                                                                                            GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 44, 0, 44, 44, 0);
-                                                                                                                                                                                            GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 88, 0, 44, 44, 0);
-                                                                                                                                                                                            GameData.bonusImgD = Images.cropImage(GameData.bonusSheet, 132, 0, 44, 44, 0);
-                                                                                                                                                                                            GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 176, 0, 44, 44, 0);
+                                                                                                                                                                                            GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 44, 44, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 44, 0, 44, 44, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 88, 0, 44, 44, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgD = Images.cropImage(GameData.bonusSheet, 132, 0, 44, 44, Sprite.TRANS_NONE);
+                                                                                                                                                                                            GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 176, 0, 44, 44, Sprite.TRANS_NONE);
                                                                                                                                                                                             GameData.bonusSheet = null;
                                                                                                                                                                                         }
 
@@ -428,23 +429,23 @@ public final class GameScene extends Scene {
                                                                                                                                                                                         GameData.planeImg = Images.loadImage("/game/plane.png");
                                                                                                                                                                                         GameData.shipSmallImg = Images.loadImage("/game/ship_small.png");
                                                                                                                                                                                         GameData.closedSheet = Images.loadImage("/game/skydiver_closed.png");
-                                                                                                                                                                                        GameData.closedDiverA = Images.cropImage(GameData.closedSheet, 0, 0, 36, 39, 0);
-                                                                                                                                                                                        GameData.closedDiverB = Images.cropImage(GameData.closedSheet, 36, 0, 36, 39, 0);
+                                                                                                                                                                                        GameData.closedDiverA = Images.cropImage(GameData.closedSheet, 0, 0, 36, 39, Sprite.TRANS_NONE);
+                                                                                                                                                                                        GameData.closedDiverB = Images.cropImage(GameData.closedSheet, 36, 0, 36, 39, Sprite.TRANS_NONE);
                                                                                                                                                                                         GameData.closedSheet = null;
                                                                                                                                                                                         GameData.cloudLightningImg = Images.loadImage("/game/cloud_lightning.png");
                                                                                                                                                                                         GameData.crackImg = Images.loadImage("/game/crack.png");
                                                                                                                                                                                         System.gc();
                                                                                                                                                                                         return;
                                                                                                                                                                                     }
-                                                                                                                                                                                    windLargeC[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, 5);
+                                                                                                                                                                                    windLargeDownRight[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, Sprite.TRANS_ROT90);
                                                                                                                                                                                     idx++;
                                                                                                                                                                                 }
                                                                                                                                                                             }
-                                                                                                                                                                            windLargeB[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, 3);
+                                                                                                                                                                            windLargeDownLeft[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, Sprite.TRANS_ROT180);
                                                                                                                                                                             idx++;
                                                                                                                                                                         }
                                                                                                                                                                     }
-                                                                                                                                                                    windLargeA[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, 6);
+                                                                                                                                                                    windLargeUpLeft[idx] = Images.cropImage(windSheets[idx], 0, 0, 81, 81, Sprite.TRANS_ROT270);
                                                                                                                                                                     idx++;
                                                                                                                                                                 }
                                                                                                                                                             }
@@ -452,75 +453,75 @@ public final class GameScene extends Scene {
                                                                                                                                                             idx++;
                                                                                                                                                         }
                                                                                                                                                     }
-                                                                                                                                                    windFramesDim[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 5);
+                                                                                                                                                    windFramesDown[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, Sprite.TRANS_ROT90);
                                                                                                                                                     idx++;
                                                                                                                                                 }
                                                                                                                                             }
-                                                                                                                                            windFramesGlow[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 6);
+                                                                                                                                            windFramesUp[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, Sprite.TRANS_ROT270);
                                                                                                                                             idx++;
                                                                                                                                         }
                                                                                                                                     }
-                                                                                                                                    windFramesFlipped[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 2);
+                                                                                                                                    windFramesFlipped[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, Sprite.TRANS_MIRROR);
                                                                                                                                     idx++;
                                                                                                                                 }
                                                                                                                             }
-                                                                                                                            windFrames[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, 0);
+                                                                                                                            windFrames[idx] = Images.cropImage(GameData.windSheet, idx % 4 * 75, (idx / 4) * 38, 75, 38, Sprite.TRANS_NONE);
                                                                                                                             idx++;
                                                                                                                         }
                                                                                                                     }
-                                                                                                                    markFrames[idx] = Images.cropImage(GameData.markSheet, (idx % 2) * 24, (idx / 2) * 20, 24, 20, 0);
+                                                                                                                    markFrames[idx] = Images.cropImage(GameData.markSheet, (idx % 2) * 24, (idx / 2) * 20, 24, 20, Sprite.TRANS_NONE);
                                                                                                                     idx++;
                                                                                                                 }
                                                                                                             }
-                                                                                                            arrowFramesFlipped[idx] = Images.cropImage(GameData.arrowSheet, idx % 3 * 24, (idx / 3) * 19, 24, 19, 2);
+                                                                                                            arrowFramesFlipped[idx] = Images.cropImage(GameData.arrowSheet, idx % 3 * 24, (idx / 3) * 19, 24, 19, Sprite.TRANS_MIRROR);
                                                                                                             idx++;
                                                                                                         }
                                                                                                     }
-                                                                                                    arrowFrames[idx] = Images.cropImage(GameData.arrowSheet, idx % 3 * 24, (idx / 3) * 19, 24, 19, 0);
+                                                                                                    arrowFrames[idx] = Images.cropImage(GameData.arrowSheet, idx % 3 * 24, (idx / 3) * 19, 24, 19, Sprite.TRANS_NONE);
                                                                                                     idx++;
                                                                                                 }
                                                                                             }
-                                                                                            beamFrames[idx] = Images.cropImage(GameData.beamSheet, idx % 2 * 34, (idx / 2) * 47, 34, 47, 0);
+                                                                                            beamFrames[idx] = Images.cropImage(GameData.beamSheet, idx % 2 * 34, (idx / 2) * 47, 34, 47, Sprite.TRANS_NONE);
                                                                                             idx++;
                                                                                         }
                                                                                     }
-                                                                                    splashFrames[idx] = Images.cropImage(GameData.splashSheet, idx % 2 * 66, (idx / 2) * 34, 66, 34, 0);
+                                                                                    splashFrames[idx] = Images.cropImage(GameData.splashSheet, idx % 2 * 66, (idx / 2) * 34, 66, 34, Sprite.TRANS_NONE);
                                                                                     idx++;
                                                                                 }
                                                                             }
-                                                                            suckFrames[idx] = Images.cropImage(GameData.suckSheet, idx % 3 * 27, (idx / 3) * 103, 27, 103, 0);
+                                                                            suckFrames[idx] = Images.cropImage(GameData.suckSheet, idx % 3 * 27, (idx / 3) * 103, 27, 103, Sprite.TRANS_NONE);
                                                                             idx++;
                                                                         }
                                                                     }
-                                                                    shredFrames[idx] = Images.cropImage(GameData.shredSheet, idx % 3 * 57, (idx / 3) * 68, 57, 68, 0);
+                                                                    shredFrames[idx] = Images.cropImage(GameData.shredSheet, idx % 3 * 57, (idx / 3) * 68, 57, 68, Sprite.TRANS_NONE);
                                                                     idx++;
                                                                 }
                                                             }
-                                                            openWaterFrames[idx] = Images.cropImage(GameData.openWaterSheet, idx % 5 * 29, (idx / 5) * 59, 29, 59, 0);
+                                                            openWaterFrames[idx] = Images.cropImage(GameData.openWaterSheet, idx % 5 * 29, (idx / 5) * 59, 29, 59, Sprite.TRANS_NONE);
                                                             idx++;
                                                         }
                                                     }
-                                                    openLandingFrames[idx] = Images.cropImage(GameData.openLandingSheet, idx % 6 * 29, (idx / 6) * 51, 29, 51, 0);
+                                                    openLandingFrames[idx] = Images.cropImage(GameData.openLandingSheet, idx % 6 * 29, (idx / 6) * 51, 29, 51, Sprite.TRANS_NONE);
                                                     idx++;
                                                 }
                                             }
-                                            launchFrames[idx] = Images.cropImage(GameData.launchSheet, idx % 3 * 25, (idx / 3) * 0, 25, 39, 0);
+                                            launchFrames[idx] = Images.cropImage(GameData.launchSheet, idx % 3 * 25, (idx / 3) * 0, 25, 39, Sprite.TRANS_NONE);
                                             idx++;
                                         }
                                     }
-                                    electrocuteFrames[idx] = Images.cropImage(GameData.electrocuteSheet, idx % 3 * 31, (idx / 3) * 148, 31, 148, 0);
+                                    electrocuteFrames[idx] = Images.cropImage(GameData.electrocuteSheet, idx % 3 * 31, (idx / 3) * 148, 31, 148, Sprite.TRANS_NONE);
                                     idx++;
                                 }
                             }
-                            shipFrames[idx] = Images.cropImage(GameData.shipSheet, idx % 5 * 57, (idx / 5) * 63, 57, 63, 0);
+                            shipFrames[idx] = Images.cropImage(GameData.shipSheet, idx % 5 * 57, (idx / 5) * 63, 57, 63, Sprite.TRANS_NONE);
                             idx++;
                         }
                     }
-                    closedDiverFrames[idx] = Images.cropImage(GameData.closedDiverFrantic, idx % 2 * 36, (idx / 2) * 39, 36, 39, 0);
+                    closedDiverFrames[idx] = Images.cropImage(GameData.closedDiverFrantic, idx % 2 * 36, (idx / 2) * 39, 36, 39, Sprite.TRANS_NONE);
                     idx++;
                 }
             }
-            sharkFrames[idx] = Images.cropImage(GameData.sharkSheet, idx % 3 * 129, (idx / 3) * 66, 129, 66, 0);
+            sharkFrames[idx] = Images.cropImage(GameData.sharkSheet, idx % 3 * 129, (idx / 3) * 66, 129, 66, Sprite.TRANS_NONE);
             idx++;
         }
     }
@@ -557,12 +558,12 @@ public final class GameScene extends Scene {
         markFrames = null;
         windFrames = null;
         windFramesFlipped = null;
-        windFramesGlow = null;
-        windFramesDim = null;
+        windFramesUp = null;
+        windFramesDown = null;
         windSheets = null;
-        windLargeA = null;
-        windLargeB = null;
-        windLargeC = null;
+        windLargeUpLeft = null;
+        windLargeDownLeft = null;
+        windLargeDownRight = null;
         effectEast = null;
         effectWest = null;
         effectSouth = null;
