@@ -590,7 +590,7 @@ public final class GameScene extends Scene {
 
     public final void paint(Graphics g) {
         // Clear and draw background
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.fillRect(0, 0, 240, 320);
         g.drawImage(GameData.skyImg, GameData.skyX, GameData.skyY, Graphics.TOP | Graphics.LEFT);
 
@@ -1436,8 +1436,7 @@ public final class GameScene extends Scene {
             // --- Remove completed drones ---
             i = 0;
             while (i < drones.length) {
-                boolean droneDone = drones[i] != null && drones[i].x <= -80;
-                if (droneDone) {
+                if (drones[i] != null && drones[i].x <= -80) {
                     drones[i] = null;
                 }
                 i++;
@@ -2045,11 +2044,7 @@ public final class GameScene extends Scene {
             dragY = y;
 
             // --- Short drag — no action ---
-            int sx = pressX;
-            int sy = pressY;
-            int ex = dragX;
-            int ey = dragY;
-            dragDistSq = (sx - ex) * (sx - ex) + (sy - ey) * (sy - ey);
+            dragDistSq = (pressX - dragX) * (pressX - dragX) + (pressY - dragY) * (pressY - dragY);
 
             if (dragDistSq >= 100) {
                 hitX = pressX;
@@ -2059,8 +2054,8 @@ public final class GameScene extends Scene {
                     swipeDirection = 1;
                     dragDx = MathUtil.abs(pressX - dragX);
                     dragDy = pressY - dragY;
-                    angleMinA = MathUtil.atan2(MathUtil.abs(1), MathUtil.abs(2));
-                    angleMinB = MathUtil.atan2(MathUtil.abs(2), MathUtil.abs(1));
+                    angleMinA = MathUtil.atan2(1, 2);
+                    angleMinB = MathUtil.atan2(2, 1);
                     dragAngle = MathUtil.atan2(dragDy, dragDx);
                     if (dragAngle <= -angleMinA && dragAngle >= -angleMinB) {
                         swipeDirection = 8; // down-left
@@ -2086,8 +2081,8 @@ public final class GameScene extends Scene {
                     swipeDirection = 5;
                     dragDx = dragX - pressX;
                     dragDy = pressY - dragY;
-                    angleMinA = MathUtil.atan2(MathUtil.abs(1), MathUtil.abs(2));
-                    angleMinB = MathUtil.atan2(MathUtil.abs(2), MathUtil.abs(1));
+                    angleMinA = MathUtil.atan2(1, 2);
+                    angleMinB = MathUtil.atan2(2, 1);
                     dragAngle = MathUtil.atan2(dragDy, dragDx);
                     if (dragAngle >= angleMinA && dragAngle <= angleMinB) {
                         swipeDirection = 4; // up-right
