@@ -181,17 +181,17 @@ public final class Enemy {
                 }
             } else {
                 if (this.game.frameCount % 2 == 0) {
-                    g.drawImage(GameData.flyerImage, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(GameData.birdImage, this.x, this.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 if (this.game.frameCount % 2 == 1) {
-                    g.drawImage(GameData.flyerImage, this.x + 1, this.y, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(GameData.birdImage, this.x + 1, this.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         }
     }
     
     public final void update() {
-        if (this.game.waveTimer <= 0 && this.game.allDone) {
+        if (this.game.waveQuota <= 0 && this.game.allDone) {
             if (this.x <= -100) {
                 this.escaped = true;
             } else {

@@ -25,7 +25,7 @@ public final class GameData {
 	static Image bonusImgA, bonusImgB, bonusImgC, bonusImgD, bonusImgE;
 	static Image skyImg, cloudImg, cloudBlackImg, cloudLightningImg, crackImg;
 	static Image planeImg, crateImg, shipSmallImg, closedDiverA, closedDiverB;
-	static Image deathImage, hitImage, flyerLeftImage, flyerRightImage, flyerImage;
+	static Image deathImage, hitImage, flyerLeftImage, flyerRightImage, birdImage;
 	static Image runnerImage, runnerFlashImage, walkerImage, walkerFlashImage;
 	static Image flashImage1, flashImage2;
 	static Image riseImage0, riseImage1, riseImage2, riseImage3;

@@ -41,8 +41,8 @@ public final class GameScene extends Scene {
     private int angleMinA;
     private int angleMinB;
     int level;
-    int waveTimer;
-    int[] waveTimers = new int[] {
+    int waveQuota;
+    int[] waveQuotas = new int[] {
             1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20,
             1, 4, 9, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20
     };
@@ -50,11 +50,11 @@ public final class GameScene extends Scene {
             1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1,
             1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 2, 2, 1, 1
     };
-    int[] typeCodes = new int[] {
+    int[] slotKinds = new int[] {
             1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4,
             1, 1, 2, 3, 4, 3, 4, 1, 1, 2, 3, 4, 3, 4
     };
-    int[] lanes = new int[] {
+    int[] slotSpeeds = new int[] {
             1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2,
             3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3
     };
@@ -62,16 +62,16 @@ public final class GameScene extends Scene {
             100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100,
             100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100
     };
-    private int[] sharkIntervals = new int[] {
+    private int[] enemyIntervals = new int[] {
             9999, 9999, 9999, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70,
             330, 310, 290, 270, 250, 230, 210, 190, 170, 150, 130, 110, 90, 70
     };
-    private int[] hazardIntervals = new int[] {
+    private int[] bonusIntervals = new int[] {
             9999, 9999, 9999, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200,
             100, 120, 140, 160, 180, 200, 200, 200, 200, 200, 200, 200, 200, 200
     };
-    private int sharkChoice;
-    private int hazardChoice;
+    private int enemyChoice;
+    private int bonusChoice;
 
     // --- UI state ---
     int frameCount;
@@ -104,7 +104,7 @@ public final class GameScene extends Scene {
 
     boolean panelShown;
     boolean quitRequested;
-    boolean levelDone;
+    boolean levelStarted;
     private boolean resuming;
 
     // --- Input ---
@@ -119,9 +119,9 @@ public final class GameScene extends Scene {
     Spawner[] drones;
     Target[] targets;
     Flyer[] sharks;
-    Runner[] tankers;
+    Runner[] ufos;
     Walker[] jets;
-    Enemy[] hazards;
+    Enemy[] bonuses;
 
     // --- Sprites ---
     Image[] sharkFrames;
@@ -171,18 +171,18 @@ public final class GameScene extends Scene {
         drones = new Spawner[4];
         targets = new Target[12];
         sharks = new Flyer[2];
-        tankers = new Runner[2];
+        ufos = new Runner[2];
         jets = new Walker[2];
-        hazards = new Enemy[3];
+        bonuses = new Enemy[3];
         level = 0;
-        waveTimer = 0;
+        waveQuota = 0;
         lives = 5;
         score = 0;
         sunkA = eatenA = crashedA = sunkB = eatenB = crashedB = shreddedB = 0;
         abductedA = shreddedA = abductedB = 0;
         frameCount = 0;
         allDone = spawnReady = true;
-        inTransition = menuOpen = panelShown = quitRequested = resuming = levelDone = false;
+        inTransition = menuOpen = panelShown = quitRequested = resuming = levelStarted = false;
         swipeDirection = 0;
         menuVelX = menuVelY = scrollVel = bannerVel = 0;
         hudY = -30;
@@ -204,7 +204,7 @@ public final class GameScene extends Scene {
         GameData.runnerFlashImage = Images.loadImage("/game/ufo_beam.png");
         GameData.walkerImage = Images.loadImage("/game/jet.png");
         GameData.walkerFlashImage = Images.loadImage("/game/jet_flash.png");
-        GameData.flyerImage = Images.loadImage("/game/bird.png");
+        GameData.birdImage = Images.loadImage("/game/bird.png");
         GameData.flashImage1 = Images.loadImage("/game/flash1.png");
         GameData.flashImage2 = Images.loadImage("/game/flash2.png");
         GameData.riseImage0 = Images.loadImage("/game/rise0.png");
@@ -689,7 +689,7 @@ public final class GameScene extends Scene {
             }
         } else {
             // --- Round status ---
-            if (waveTimer <= 0) {
+            if (waveQuota <= 0) {
                 allDefeated = true;
                 allDone = true;
 
@@ -714,10 +714,10 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                // --- Check if all tankers are defeated ---
-                for (int i = 0; i < tankers.length; i++) {
-                    if (tankers[i] != null) {
-                        allDefeated &= tankers[i].paused;
+                // --- Check if all UFOs are defeated ---
+                for (int i = 0; i < ufos.length; i++) {
+                    if (ufos[i] != null) {
+                        allDefeated &= ufos[i].paused;
                     }
                 }
 
@@ -736,20 +736,20 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                // --- Check if all enemy hazards are defeated ---
-                for (int i = 0; i < hazards.length; i++) {
-                    if (hazards[i] != null) {
-                        allDefeated &= hazards[i].escaped;
+                // --- Check if all bonuses have left ---
+                for (int i = 0; i < bonuses.length; i++) {
+                    if (bonuses[i] != null) {
+                        allDefeated &= bonuses[i].escaped;
                     }
                 }
                 spawnReady = allDefeated;
 
                 // --- Start the next level ---
                 if (spawnReady) {
-                    level = Math.min(level + 1, waveTimers.length);
-                    levelDone = true;
+                    level = Math.min(level + 1, waveQuotas.length);
+                    levelStarted = true;
                     spawnReady = false;
-                    waveTimer = waveTimers[level - 1];
+                    waveQuota = waveQuotas[level - 1];
 
                     if (slotCounts[level - 1] == 2) {
                         // --- Show two landing slots ---
@@ -765,22 +765,22 @@ public final class GameScene extends Scene {
             }
 
             // --- Spawn drones at regular intervals ---
-            if (waveTimer > 0) {
-                if (frameCount % droneIntervals[level - 1] == 0 || levelDone) {
+            if (waveQuota > 0) {
+                if (frameCount % droneIntervals[level - 1] == 0 || levelStarted) {
                     for (int i = 0; i < drones.length; i++) {
                         if (drones[i] == null) {
                             drones[i] = new Spawner(this, 120, 30);
                             break;
                         }
                     }
-                    levelDone = false;
+                    levelStarted = false;
                 }
 
-                // --- Spawn shark, tanker or jet at intervals ---
-                if (frameCount % sharkIntervals[level - 1] == 0) {
-                    sharkChoice = Math.abs(random.nextInt()) % 3;
+                // --- Spawn shark, UFO or jet at intervals ---
+                if (frameCount % enemyIntervals[level - 1] == 0) {
+                    enemyChoice = Math.abs(random.nextInt()) % 3;
 
-                    switch (sharkChoice) {
+                    switch (enemyChoice) {
                         // --- Random shark ---
                         case 0:
                             for (int i = 0; i < sharks.length; i++) {
@@ -795,14 +795,14 @@ public final class GameScene extends Scene {
                             }
                             break;
 
-                        // --- Random tanker ---
+                        // --- Random UFO ---
                         case 1:
-                            for (int i = 0; i < tankers.length; i++) {
-                                if (tankers[i] == null) {
+                            for (int i = 0; i < ufos.length; i++) {
+                                if (ufos[i] == null) {
                                     if (Math.abs(random.nextInt()) % 4 < 2) {
-                                        tankers[i] = new Runner(this, 290, Math.abs(random.nextInt()) % 100 + 120);
+                                        ufos[i] = new Runner(this, 290, Math.abs(random.nextInt()) % 100 + 120);
                                     } else {
-                                        tankers[i] = new Runner(this, -50, Math.abs(random.nextInt()) % 100 + 120);
+                                        ufos[i] = new Runner(this, -50, Math.abs(random.nextInt()) % 100 + 120);
                                     }
                                     break;
                                 }
@@ -824,17 +824,17 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                // --- Spawn enemy hazard at intervals ---
-                if (frameCount % hazardIntervals[level - 1] == 0) {
-                    hazardChoice = Math.abs(random.nextInt()) % 2;
+                // --- Spawn a bonus at intervals ---
+                if (frameCount % bonusIntervals[level - 1] == 0) {
+                    bonusChoice = Math.abs(random.nextInt()) % 2;
 
-                    for (int i = 0; i < hazards.length; i++) {
-                        if (hazards[i] == null) {
-                            if (hazardChoice == 0) {
-                                hazards[i] = new Enemy(this, Math.abs(random.nextInt()) % 200 + 20, 320, hazardChoice);
+                    for (int i = 0; i < bonuses.length; i++) {
+                        if (bonuses[i] == null) {
+                            if (bonusChoice == 0) {
+                                bonuses[i] = new Enemy(this, Math.abs(random.nextInt()) % 200 + 20, 320, bonusChoice);
                                 break;
-                            } else if (hazardChoice == 1) {
-                                hazards[i] = new Enemy(this, 290, Math.abs(random.nextInt()) % 100 + 120, hazardChoice);
+                            } else if (bonusChoice == 1) {
+                                bonuses[i] = new Enemy(this, 290, Math.abs(random.nextInt()) % 100 + 120, bonusChoice);
                             }
                             break;
                         }
@@ -849,7 +849,7 @@ public final class GameScene extends Scene {
                 if (slots[i] != null) {
                     Slot slot = slots[i];
 
-                    if (slot.owner.waveTimer <= 0 && slot.owner.allDone) {
+                    if (slot.owner.waveQuota <= 0 && slot.owner.allDone) {
                         // --- Animate slot leaving the screen ---
                         if (slot.kind == 2 || slot.kind == 4) {
                             if (slot.wrapX > -100) {
@@ -938,7 +938,7 @@ public final class GameScene extends Scene {
                 if (drones[i] != null) {
                     Spawner drone = drones[i];
 
-                    if (drone.game.waveTimer <= 0 && drone.game.allDone) {
+                    if (drone.game.waveQuota <= 0 && drone.game.allDone) {
                         // --- Slide drone off screen ---
                         if (drone.x > -100) {
                             drone.x += drone.game.menuVelX;
@@ -961,7 +961,7 @@ public final class GameScene extends Scene {
                         }
 
                         if (ry < drone.x && drone.x <= drone.dropX && drone.count > 0 && drone.game.frameCount % drone.dropInterval == 0) {
-                            if (drone.game.waveTimer > 0) {
+                            if (drone.game.waveQuota > 0) {
                                 // --- Drop a new target ---
                                 for (int j = 0; j < drone.game.targets.length; j++) {
                                     if (drone.game.targets[j] == null) {
@@ -999,7 +999,7 @@ public final class GameScene extends Scene {
                     } else {
                         Target target = targets[i];
 
-                        if (target.game.waveTimer <= 0 && target.game.allDone) {
+                        if (target.game.waveQuota <= 0 && target.game.allDone) {
                             // --- Slide target off screen ---
                             if (target.x > -100) {
                                 target.x += target.game.menuVelX;
@@ -1211,34 +1211,34 @@ public final class GameScene extends Scene {
                         }
 
                         j = 0;
-                        while (j < tankers.length) {
-                            if (tankers[j] != null && tankers[j].beamCount >= 11) {
-                                Runner tanker = tankers[j];
-                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, tanker.x, tanker.y + tanker.bodyHeight, tanker.bodyWidth / 2, tanker.bodyHeight / 2) && tankers[j].hookCount < 1 && !targets[i].hooked && (targets[i].opening || targets[i].open)) {
-                                    // --- Hook target to tanker ---
+                        while (j < ufos.length) {
+                            if (ufos[j] != null && ufos[j].beamCount >= 11) {
+                                Runner ufo = ufos[j];
+                                if (rectsOverlap(null, targets[i].x, targets[i].y - targets[i].height / 2, 0, 2, ufo.x, ufo.y + ufo.bodyHeight, ufo.bodyWidth / 2, ufo.bodyHeight / 2) && ufos[j].hookCount < 1 && !targets[i].hooked && (targets[i].opening || targets[i].open)) {
+                                    // --- Hook target to the UFO ---
                                     targets[i].hooked = true;
-                                    targets[i].carrier = tankers[j];
-                                    tankers[j].hookCount++;
+                                    targets[i].carrier = ufos[j];
+                                    ufos[j].hookCount++;
                                 }
                             }
 
-                            if (targets[i].hooked && targets[i].carrier == tankers[j]) {
-                                if (targets[i].y > tankers[j].y + 10) {
+                            if (targets[i].hooked && targets[i].carrier == ufos[j]) {
+                                if (targets[i].y > ufos[j].y + 10) {
                                     targets[i].carried = true;
-                                    tankers[j].pulling = true;
+                                    ufos[j].pulling = true;
                                     targets[i].y -= 6;
 
-                                    if (targets[i].x > tankers[j].x) {
+                                    if (targets[i].x > ufos[j].x) {
                                         targets[i].x -= 2;
                                     }
-                                    if (targets[i].x < tankers[j].x) {
+                                    if (targets[i].x < ufos[j].x) {
                                         targets[i].x += 2;
                                     }
                                 } else {
                                     targets[i].hooked = false;
                                     targets[i].gone = true;
-                                    tankers[j].pulling = false;
-                                    tankers[j].beamCount = 22;
+                                    ufos[j].pulling = false;
+                                    ufos[j].beamCount = 22;
                                     lives = lives > 0 ? lives - 1 : 0;
 
                                     if (GameData.arcadeMode) abductedA++;
@@ -1248,25 +1248,25 @@ public final class GameScene extends Scene {
                             j++;
                         }
 
-                        // --- Check target vs. enemy hazard collisions ---
+                        // --- Check target vs. bonus collisions ---
                         j = 0;
-                        while (j < hazards.length) {
-                            if (hazards[j] != null) {
-                                // --- Type 0 hazard ---
-                                if (hazards[j].type == 0) {
-                                    Enemy hazard = hazards[j];
+                        while (j < bonuses.length) {
+                            if (bonuses[j] != null) {
+                                // --- Type 0 bonus ---
+                                if (bonuses[j].type == 0) {
+                                    Enemy hazard = bonuses[j];
                                     if (rectsOverlap(null, targets[i].x, targets[i].y, targets[i].width / 2, targets[i].height / 2, hazard.x, hazard.y, hazard.width / 2, hazard.height / 2)) {
-                                        if (!hazards[j].rising) {
-                                            hazards[j].caught = true;
+                                        if (!bonuses[j].rising) {
+                                            bonuses[j].caught = true;
                                         }
                                     }
                                 }
 
-                                // --- Type 1 hazard ---
-                                if (hazards[j].type == 1) {
-                                    Enemy hazard = hazards[j];
+                                // --- Type 1 bonus ---
+                                if (bonuses[j].type == 1) {
+                                    Enemy hazard = bonuses[j];
                                     if (rectsOverlap(null, targets[i].x, targets[i].y, 2, 2, hazard.x, hazard.y, hazard.width / 2, hazard.height / 2)) {
-                                        hazards[j].dropping = true;
+                                        bonuses[j].dropping = true;
                                     }
                                 }
                             }
@@ -1285,7 +1285,7 @@ public final class GameScene extends Scene {
                 if (sharks[i] != null) {
                     Flyer shark = sharks[i];
 
-                    if (shark.game.waveTimer <= 0 && shark.game.allDone) {
+                    if (shark.game.waveQuota <= 0 && shark.game.allDone) {
                         if (shark.x > -100) {
                             shark.x += shark.game.menuVelX;
                             i++;
@@ -1324,54 +1324,54 @@ public final class GameScene extends Scene {
                 i++;
             }
 
-            // --- Update all tankers ---
+            // --- Update all UFOs ---
             i = 0;
-            while (i < tankers.length) {
-                if (tankers[i] != null) {
-                    Runner tanker = tankers[i];
+            while (i < ufos.length) {
+                if (ufos[i] != null) {
+                    Runner ufo = ufos[i];
 
-                    if (tanker.paused && tanker.game.allDone) {
-                        if (tanker.x > -100) {
-                            tanker.x += tanker.game.menuVelX;
+                    if (ufo.paused && ufo.game.allDone) {
+                        if (ufo.x > -100) {
+                            ufo.x += ufo.game.menuVelX;
                             i++;
                             continue;
                         } else {
-                            tanker.paused = true;
+                            ufo.paused = true;
                             i++;
                             continue;
                         }
-                    } else if (tanker.health > 0 && !tanker.pulling) {
-                        if (tanker.leaving) {
-                            if (tanker.x >= -50 && tanker.x <= 290) {
-                                tanker.x += tanker.dx;
+                    } else if (ufo.health > 0 && !ufo.pulling) {
+                        if (ufo.leaving) {
+                            if (ufo.x >= -50 && ufo.x <= 290) {
+                                ufo.x += ufo.dx;
                             } else {
-                                tanker.dead = true;
+                                ufo.dead = true;
                             }
-                        } else if (tanker.finished) {
+                        } else if (ufo.finished) {
                             // --- Move towards the stop position ---
-                            if (tanker.movingRight) {
-                                if (tanker.x < tanker.targetX) {
-                                    tanker.x += tanker.dx;
+                            if (ufo.movingRight) {
+                                if (ufo.x < ufo.targetX) {
+                                    ufo.x += ufo.dx;
                                 } else {
-                                    tanker.x = tanker.targetX;
-                                    tanker.beaming = true;
+                                    ufo.x = ufo.targetX;
+                                    ufo.beaming = true;
                                 }
-                            } else if (tanker.x > tanker.targetX) {
-                                tanker.x += tanker.dx;
+                            } else if (ufo.x > ufo.targetX) {
+                                ufo.x += ufo.dx;
                             } else {
-                                tanker.x = tanker.targetX;
-                                tanker.beaming = true;
+                                ufo.x = ufo.targetX;
+                                ufo.beaming = true;
                             }
-                            if (tanker.targetY < tanker.y) {
-                                if (tanker.y > tanker.targetY) {
-                                    tanker.y -= 3;
+                            if (ufo.targetY < ufo.y) {
+                                if (ufo.y > ufo.targetY) {
+                                    ufo.y -= 3;
                                 } else {
-                                    tanker.y = tanker.targetY;
+                                    ufo.y = ufo.targetY;
                                 }
-                            } else if (tanker.y + 3 < tanker.targetY) {
-                                tanker.y += 3;
+                            } else if (ufo.y + 3 < ufo.targetY) {
+                                ufo.y += 3;
                             } else {
-                                tanker.y = tanker.targetY;
+                                ufo.y = ufo.targetY;
                             }
                         }
                     }
@@ -1385,7 +1385,7 @@ public final class GameScene extends Scene {
                 if (jets[i] != null) {
                     Walker jet = jets[i];
 
-                    if (jet.game.waveTimer <= 0 && jet.game.allDone) {
+                    if (jet.game.waveQuota <= 0 && jet.game.allDone) {
                         if (jet.x > -100) {
                             jet.x += jet.game.menuVelX;
                             i++;
@@ -1417,18 +1417,18 @@ public final class GameScene extends Scene {
                 i++;
             }
 
-            // --- Update all enemy hazards ---
+            // --- Update all bonuses ---
             i = 0;
-            while (i < hazards.length) {
-                if (hazards[i] != null) hazards[i].update();
+            while (i < bonuses.length) {
+                if (bonuses[i] != null) bonuses[i].update();
                 i++;
             }
 
-            // --- Remove completed enemy hazards ---
+            // --- Remove completed bonuses ---
             i = 0;
-            while (i < hazards.length) {
-                if (hazards[i] != null && hazards[i].done) {
-                    hazards[i] = null;
+            while (i < bonuses.length) {
+                if (bonuses[i] != null && bonuses[i].done) {
+                    bonuses[i] = null;
                 }
                 i++;
             }
@@ -1460,11 +1460,11 @@ public final class GameScene extends Scene {
                 i++;
             }
 
-            // --- Remove completed tankers ---
+            // --- Remove completed UFOs ---
             i = 0;
-            while (i < tankers.length) {
-                if (tankers[i] != null && tankers[i].dead) {
-                    tankers[i] = null;
+            while (i < ufos.length) {
+                if (ufos[i] != null && ufos[i].dead) {
+                    ufos[i] = null;
                 }
                 i++;
             }
@@ -1631,7 +1631,7 @@ public final class GameScene extends Scene {
             drawSharks(g);
             drawJets(g);
             drawTankers(g);
-            drawHazards(g);
+            drawBonuses(g);
             drawHud(g);
         }
     }
@@ -1746,10 +1746,10 @@ public final class GameScene extends Scene {
                                 target.game.lives++;
                             }
 
-                            if (target.game.waveTimer > 0) {
-                                target.game.waveTimer--;
+                            if (target.game.waveQuota > 0) {
+                                target.game.waveQuota--;
                             } else {
-                                target.game.waveTimer = 0;
+                                target.game.waveQuota = 0;
                             }
                         }
                     }
@@ -1765,10 +1765,10 @@ public final class GameScene extends Scene {
                             target.game.lives++;
                         }
 
-                        if (target.game.waveTimer > 0) {
-                            target.game.waveTimer--;
+                        if (target.game.waveQuota > 0) {
+                            target.game.waveQuota--;
                         } else {
-                            target.game.waveTimer = 0;
+                            target.game.waveQuota = 0;
                         }
                     }
                 }
@@ -1811,7 +1811,7 @@ public final class GameScene extends Scene {
                     }
                 }
 
-                // --- Draw target hooked by a tanker ---
+                // --- Draw target hooked by a UFO ---
                 if (target.hooked && !target.gone) {
                     target.suckAnim.draw(g, target.x, target.y, Graphics.VCENTER | Graphics.HCENTER);
                 }
@@ -1826,8 +1826,8 @@ public final class GameScene extends Scene {
     }
 
     private void drawTankers(Graphics g) {
-        for (int i = 0; i < tankers.length; i++) {
-            if (tankers[i] != null) tankers[i].render(g);
+        for (int i = 0; i < ufos.length; i++) {
+            if (ufos[i] != null) ufos[i].render(g);
         }
     }
 
@@ -1837,9 +1837,9 @@ public final class GameScene extends Scene {
         }
     }
 
-    private void drawHazards(Graphics g) {
-        for (int i = 0; i < hazards.length; i++) {
-            if (hazards[i] != null) hazards[i].draw(g);
+    private void drawBonuses(Graphics g) {
+        for (int i = 0; i < bonuses.length; i++) {
+            if (bonuses[i] != null) bonuses[i].draw(g);
         }
     }
 
@@ -1980,17 +1980,17 @@ public final class GameScene extends Scene {
                 }
             }
 
-            // --- Hit tanker ---
-            for (int i = 0; i < tankers.length; i++) {
-                if (tankers[i] != null && Geometry.containsPoint(x, y, tankers[i].x - tankers[i].bodyWidth / 2, tankers[i].y - tankers[i].bodyHeight / 2, tankers[i].bodyWidth, tankers[i].bodyHeight)) {
-                    tankers[i].hit = true;
-                    tankers[i].hitX = x;
-                    tankers[i].hitY = y;
-                    tankers[i].health = tankers[i].health > 0 ? tankers[i].health - 1 : 0;
+            // --- Hit UFO ---
+            for (int i = 0; i < ufos.length; i++) {
+                if (ufos[i] != null && Geometry.containsPoint(x, y, ufos[i].x - ufos[i].bodyWidth / 2, ufos[i].y - ufos[i].bodyHeight / 2, ufos[i].bodyWidth, ufos[i].bodyHeight)) {
+                    ufos[i].hit = true;
+                    ufos[i].hitX = x;
+                    ufos[i].hitY = y;
+                    ufos[i].health = ufos[i].health > 0 ? ufos[i].health - 1 : 0;
 
-                    if (tankers[i].health == 0) {
+                    if (ufos[i].health == 0) {
                         for (int j = 0; j < targets.length; j++) {
-                            if (targets[j] != null && targets[j].carried && targets[j].hooked && targets[j].carrier == tankers[i]) {
+                            if (targets[j] != null && targets[j].carried && targets[j].hooked && targets[j].carrier == ufos[i]) {
                                 targets[j].gone = true;
                             }
                         }

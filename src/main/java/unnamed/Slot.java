@@ -21,9 +21,9 @@ public final class Slot {
 		
 		this.posX = x + 240;
 		this.posY = 280;
-		this.kind = owner.typeCodes[owner.level - 1];
+		this.kind = owner.slotKinds[owner.level - 1];
 		if ( kind == 2 || kind == 4 ) {
-			dx = -owner.lanes[owner.level - 1];
+			dx = -owner.slotSpeeds[owner.level - 1];
 		} else {
 			dx = 0;
 		}

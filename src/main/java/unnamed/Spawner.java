@@ -30,8 +30,8 @@ public final class Spawner {
 			this.dropX = 150 + game.level * 10;
 		}
 
-		// pode lançar mais de um paraquedista conforme o temporizador da wave
-		if (game.waveTimers[game.level - 1] > 4) {
+		// pode lançar mais de um paraquedista conforme a cota da wave
+		if (game.waveQuotas[game.level - 1] > 4) {
 			this.count = Math.abs(game.random.nextInt()) % 4 + 1;
 		} else {
 			this.count = 1;

@@ -75,7 +75,7 @@ public class GameTest {
 		assertTrue(t.attached);
 		assertEquals(50, game.score);
 		assertEquals(lives + 1, game.lives);
-		assertEquals(0, game.waveTimer);
+		assertEquals(0, game.waveQuota);
 	}
 
 	@Test
@@ -109,15 +109,15 @@ public class GameTest {
 	public void theRoundsEndSlidesAllAwayAndBringsTheNextLevelsSlots() throws Exception {
 		final GameScene game = Emulator.newGame();
 		game.level = 3;
-		game.waveTimer = 0;
-		game.hazards[0] = new Enemy(game, 100, 320, 0);
+		game.waveQuota = 0;
+		game.bonuses[0] = new Enemy(game, 100, 320, 0);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
 				return game.level == 4;
 			}
 		}));
-		assertTrue(game.hazards[0].escaped);
-		assertEquals(game.waveTimers[3], game.waveTimer);
+		assertTrue(game.bonuses[0].escaped);
+		assertEquals(game.waveQuotas[3], game.waveQuota);
 		Emulator.frames(game, 60);
 		assertEquals(60, game.slots[0].posX);
 		assertEquals(180, game.slots[1].posX);
@@ -125,10 +125,10 @@ public class GameTest {
 		// the last level's wave cleared: the last level again
 		final GameScene last = Emulator.newGame();
 		last.level = 28;
-		last.waveTimer = 0;
+		last.waveQuota = 0;
 		assertTrue(Emulator.framesUntil(last, new Emulator.Until() {
 			public boolean done() {
-				return last.waveTimer > 0;
+				return last.waveQuota > 0;
 			}
 		}));
 		assertEquals(28, last.level);

@@ -11,7 +11,7 @@ public class HazardTest {
 		final GameScene game = Emulator.newGame();
 		game.sharks[0] = new Flyer(game, 100, 150);
 		Runner ufo = new Runner(game, 100, 250);
-		game.tankers[0] = ufo;
+		game.ufos[0] = ufo;
 		Target carried = Emulator.diver(game, 100, 270, true);
 		carried.hooked = carried.carried = true;
 		carried.carrier = ufo;
@@ -26,7 +26,7 @@ public class HazardTest {
 		assertTrue(carried.gone);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
-				return game.sharks[0] == null && game.tankers[0] == null;
+				return game.sharks[0] == null && game.ufos[0] == null;
 			}
 		}));
 		assertEquals(5, game.lives);
@@ -37,7 +37,7 @@ public class HazardTest {
 		final GameScene game = Emulator.newGame();
 		GameData.arcadeMode = true;
 		final Runner ufo = new Runner(game, -50, 150);
-		game.tankers[0] = ufo;
+		game.ufos[0] = ufo;
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
 				return ufo.beaming;
@@ -63,7 +63,7 @@ public class HazardTest {
 		assertEquals(1, game.abductedA);
 		assertTrue(Emulator.framesUntil(game, new Emulator.Until() {
 			public boolean done() {
-				return game.tankers[0] == null;
+				return game.ufos[0] == null;
 			}
 		}));
 		assertTrue(ufo.leaving);
@@ -101,8 +101,8 @@ public class HazardTest {
 		Enemy flying = new Enemy(game, 180, 150, 1);
 		Enemy falling = new Enemy(game, 60, 200, 0);
 		falling.rising = false;
-		game.hazards[0] = flying;
-		game.hazards[1] = falling;
+		game.bonuses[0] = flying;
+		game.bonuses[1] = falling;
 		Emulator.diver(game, 180, 150, true);
 		Target t = new Target(game, 60, 200);
 		game.targets[1] = t;
