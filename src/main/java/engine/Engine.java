@@ -17,7 +17,7 @@ public abstract class Engine extends MIDlet {
     public static ImageFont blackFont;
     public static ImageFont blueFont;
     
-    public static Playfield soundManager;
+    public static Playfield playfield;
     public static GameScene game;
     public static IntroScreen intro;
     public static GameCanvas canvas;
@@ -33,7 +33,7 @@ public abstract class Engine extends MIDlet {
         }
         Engine.intro = new IntroScreen();
         Engine.saveManager = new SaveManager();
-        Engine.soundManager = new Playfield();
+        Engine.playfield = new Playfield();
         Engine.game = new GameScene();
         
         this.showStartScreen();

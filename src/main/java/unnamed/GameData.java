@@ -16,7 +16,7 @@ public final class GameData {
 	static Image scoreHead, hudBackdrop, lifeFull, lifeEmpty, lifeX;
 
 	// --- Sheets ---
-	static Image fishSheet, sharkSheet, closedDiverFrantic, shipSheet, electrocuteSheet, launchSheet;
+	static Image fishSheet, sharkSheet, franticSheet, shipSheet, electrocuteSheet, launchSheet;
 	static Image openLandingSheet, openWaterSheet, shredSheet, suckSheet, splashSheet, beamSheet;
 	static Image arrowSheet, markSheet, windSheet, bonusSheet, closedSheet;
 

@@ -246,14 +246,14 @@ public final class GameScene extends Scene {
         numberBuffer = new StringBuffer();
 
         // Load intro/pause sheet and split UI elements
-        GameData.pauseSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/pause.png").toString());
-        if (Engine.soundManager.layout == 0) {
+        GameData.pauseSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.playfield.introSuffix).append("/pause.png").toString());
+        if (Engine.playfield.layout == 0) {
             GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 85, 26, Sprite.TRANS_NONE);
             GameData.scoreHead = Images.loadImage("/game/scorehead.png");
             GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 277, 61, 38, 19, Sprite.TRANS_NONE);
         } else {
             GameData.quitButton = Images.cropImage(GameData.pauseSheet, 0, 151, 105, 26, Sprite.TRANS_NONE);
-            GameData.scoreHead = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/scorehead.png").toString());
+            GameData.scoreHead = Images.loadImage(new StringBuffer("/intro").append(Engine.playfield.introSuffix).append("/scorehead.png").toString());
             GameData.soundOffPointer = Images.cropImage(GameData.pauseSheet, 239, 81, 72, 19, Sprite.TRANS_NONE);
         }
         GameData.bannerImg = Images.cropImage(GameData.pauseSheet, 0, 0, 240, 92, Sprite.TRANS_NONE);
@@ -261,7 +261,7 @@ public final class GameScene extends Scene {
         GameData.panelImg = Images.cropImage(GameData.pauseSheet, 0, 93, 222, 28, Sprite.TRANS_NONE);
         Images.cropImage(GameData.pauseSheet, 240, 61, 38, 19, Sprite.TRANS_NONE);
 
-        GameData.soundOnPointer = Images.cropImage(GameData.pauseSheet, Engine.soundManager.layout == 0 ? 240 : 277, 61, 38, 19, Sprite.TRANS_NONE);
+        GameData.soundOnPointer = Images.cropImage(GameData.pauseSheet, Engine.playfield.layout == 0 ? 240 : 277, 61, 38, 19, Sprite.TRANS_NONE);
         GameData.pauseSheet = null;
         System.gc();
 
@@ -286,11 +286,11 @@ public final class GameScene extends Scene {
                 GameData.sharkSheet = null;
 
                 // Load and split diver sprite frames
-                GameData.closedDiverFrantic = Images.loadImage("/game/skydiver_closed_frantic.png");
+                GameData.franticSheet = Images.loadImage("/game/skydiver_closed_frantic.png");
                 idx = 0;
                 for (;;) {
                     if (idx >= closedDiverFrames.length) {
-                        GameData.closedDiverFrantic = null;
+                        GameData.franticSheet = null;
 
                         // Load and split ship frames
                         GameData.shipSheet = Images.loadImage("/game/skydiver_closed_ship.png");
@@ -406,7 +406,7 @@ public final class GameScene extends Scene {
                                                                                                                                                                                         effectNorthWest = new Animation2(this, windLargeDownRight, 1, false);
 
                                                                                                                                                                                         // Load and split bonus/layout images
-                                                                                                                                                                                        if (Engine.soundManager.layout == 0) {
+                                                                                                                                                                                        if (Engine.playfield.layout == 0) {
                                                                                                                                                                                             GameData.bonusSheet = Images.loadImage("/game/bonus.png");
                                                                                                                                                                                             GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 32, 33, Sprite.TRANS_NONE);
                                                                                                                                                                                             GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 32, 0, 35, 33, Sprite.TRANS_NONE);
@@ -415,7 +415,7 @@ public final class GameScene extends Scene {
                                                                                                                                                                                             GameData.bonusImgE = Images.cropImage(GameData.bonusSheet, 132, 0, 33, 33, Sprite.TRANS_NONE);
                                                                                                                                                                                             GameData.bonusSheet = null;
                                                                                                                                                                                         } else {
-                                                                                                                                                                                            GameData.bonusSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.soundManager.introSuffix).append("/bonus.png").toString());
+                                                                                                                                                                                            GameData.bonusSheet = Images.loadImage(new StringBuffer("/intro").append(Engine.playfield.introSuffix).append("/bonus.png").toString());
                                                                                                                                                                                             GameData.bonusImgA = Images.cropImage(GameData.bonusSheet, 0, 0, 44, 44, Sprite.TRANS_NONE);
                                                                                                                                                                                             GameData.bonusImgB = Images.cropImage(GameData.bonusSheet, 44, 0, 44, 44, Sprite.TRANS_NONE);
                                                                                                                                                                                             GameData.bonusImgC = Images.cropImage(GameData.bonusSheet, 88, 0, 44, 44, Sprite.TRANS_NONE);
@@ -517,7 +517,7 @@ public final class GameScene extends Scene {
                             idx++;
                         }
                     }
-                    closedDiverFrames[idx] = Images.cropImage(GameData.closedDiverFrantic, idx % 2 * 36, (idx / 2) * 39, 36, 39, Sprite.TRANS_NONE);
+                    closedDiverFrames[idx] = Images.cropImage(GameData.franticSheet, idx % 2 * 36, (idx / 2) * 39, 36, 39, Sprite.TRANS_NONE);
                     idx++;
                 }
             }
@@ -676,9 +676,9 @@ public final class GameScene extends Scene {
                         inTransition = true;
                         GameData.showRound = false;
                         GameData.showMenu = true;
-                        Engine.soundManager.active = false;
-                        GameCanvas.setScene(Engine.soundManager, false, false, true);
-                        Engine.soundManager.start();
+                        Engine.playfield.active = false;
+                        GameCanvas.setScene(Engine.playfield, false, false, true);
+                        Engine.playfield.start();
                     }
 
                     if (resuming) {
@@ -1475,7 +1475,7 @@ public final class GameScene extends Scene {
                 Playfield.stopGameMusic();
 
                 inTransition = true;
-                Engine.soundManager.active = false;
+                Engine.playfield.active = false;
                 GameData.showMenu = false;
 
                 if (GameData.arcadeMode) {
@@ -1521,7 +1521,7 @@ public final class GameScene extends Scene {
                 }
                 Engine.saveManager.save();
 
-                Playfield playfield = Engine.soundManager;
+                Playfield playfield = Engine.playfield;
                 if (GameData.gameSoundStatus != 0) {
                     playfield.setMode(3);
                 }
@@ -1545,13 +1545,13 @@ public final class GameScene extends Scene {
                 playfield.yH = 249;
                 playfield.timeLimit = 999;
                 playfield.running = false;
-                GameCanvas.setScene(Engine.soundManager, false, false, true);
+                GameCanvas.setScene(Engine.playfield, false, false, true);
             }
         }
 
         // --- Transition countdown ---
         if (inTransition) {
-            String countStr = new StringBuffer(String.valueOf(Engine.soundManager.countdown)).append("...").toString();
+            String countStr = new StringBuffer(String.valueOf(Engine.playfield.countdown)).append("...").toString();
             Engine.blackFont.drawString(g, countStr, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
         }
 
@@ -2006,19 +2006,19 @@ public final class GameScene extends Scene {
 
         if (menuOpen) {
             if (Geometry.containsPoint(x, y, 73, 89, 37, 17)) {
-                Engine.soundManager.setMode(1);
+                Engine.playfield.setMode(1);
                 pointerX = 73;
             }
 
             if (Geometry.containsPoint(x, y, 109, 89, 37, 17)) {
                 Playfield.stopMenuMusic();
-                Engine.soundManager.playGameMusic();
-                Engine.soundManager.setMode(2);
+                Engine.playfield.playGameMusic();
+                Engine.playfield.setMode(2);
                 pointerX = 109;
             }
 
             if (Geometry.containsPoint(x, y, 184, 89, 37, 17)) {
-                Engine.soundManager.setMode(0);
+                Engine.playfield.setMode(0);
                 pointerX = 164;
             }
 

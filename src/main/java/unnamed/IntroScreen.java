@@ -20,7 +20,7 @@ public final class IntroScreen extends Scene {
 		g.drawImage( image, 120, 160, Graphics.VCENTER | Graphics.HCENTER );
 		if ( GameCanvas.isReady() ) {
 			if ( next instanceof Playfield ) {
-				Engine.soundManager.initialized = false;
+				Engine.playfield.initialized = false;
 			}
 			if ( next instanceof GameScene ) {
 				Engine.game.initialized = false;

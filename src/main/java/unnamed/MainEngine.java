@@ -19,7 +19,7 @@ public class MainEngine extends Engine {
         Playfield.stopEffects();
         Playfield.stopGameMusic();
         Playfield.stopMenuMusic();
-        if (Engine.soundManager.state != 10 && Engine.soundManager.state != 0) {
+        if (Engine.playfield.state != 10 && Engine.playfield.state != 0) {
             this.ready = false;
         }
         Engine.saveManager.save();
@@ -30,16 +30,16 @@ public class MainEngine extends Engine {
             System.out.println(new StringBuffer("MainEngine.startApp()R.musicStatus=").append(GameData.musicStatus).toString());
             switch (GameData.musicStatus) {
                 case 1:
-                    Engine.soundManager.playMenuMusic();
+                    Engine.playfield.playMenuMusic();
                     break;
                 case 2:
-                    Engine.soundManager.playGameMusic();
+                    Engine.playfield.playGameMusic();
                     break;
                 case 31:
                 case 32:
                 {
                     try {
-                        GameData.player = Engine.soundManager.createPlayer("/sounds/gameover.amr", "audio/amr", true, true);
+                        GameData.player = Engine.playfield.createPlayer("/sounds/gameover.amr", "audio/amr", true, true);
                         GameData.player.start();
                     } catch (Exception e) {
                         // Do nothing...
@@ -68,7 +68,7 @@ public class MainEngine extends Engine {
     }
     
     public final void showStartScreen() {
-        Engine.canvas = new GameCanvas(Engine.soundManager, null);
+        Engine.canvas = new GameCanvas(Engine.playfield, null);
         Engine.display.setCurrent(Engine.canvas);
     }
     

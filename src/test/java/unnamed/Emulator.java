@@ -51,7 +51,7 @@ final class Emulator {
 		start();
 		await(new Until() {
 			public boolean done() {
-				return Engine.soundManager.state > Playfield.LOGO;
+				return Engine.playfield.state > Playfield.LOGO;
 			}
 		});
 		Engine.canvas.pointerPressed(120, 70);
@@ -62,7 +62,7 @@ final class Emulator {
 		start();
 		await(new Until() {
 			public boolean done() {
-				return Engine.soundManager.state != Playfield.SPLASH;
+				return Engine.playfield.state != Playfield.SPLASH;
 			}
 		});
 		new SaveManager().load();

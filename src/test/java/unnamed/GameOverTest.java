@@ -26,12 +26,12 @@ public class GameOverTest {
 		Engine.game.lives = 0;
 		assertTrue(Emulator.await(new Emulator.Until() {
 			public boolean done() {
-				return Engine.soundManager.state == Playfield.RESULT;
+				return Engine.playfield.state == Playfield.RESULT;
 			}
 		}));
 		assertEquals(3, GameData.lastScoreA);
 		Engine.canvas.pointerPressed(120, 160);
-		assertEquals(Playfield.MENU, Engine.soundManager.state);
+		assertEquals(Playfield.MENU, Engine.playfield.state);
 	}
 
 	@Test

@@ -71,10 +71,10 @@ public class PauseTest {
 		assertTrue(GameData.showMenu);
 		assertTrue(Emulator.await(new Emulator.Until() {
 			public boolean done() {
-				return Engine.soundManager.isLoaded() && Engine.soundManager.active;
+				return Engine.playfield.isLoaded() && Engine.playfield.active;
 			}
 		}));
-		assertEquals(Playfield.MENU, Engine.soundManager.state);
+		assertEquals(Playfield.MENU, Engine.playfield.state);
 		assertEquals(1, GameData.musicStatus);
 	}
 

@@ -15,15 +15,15 @@ public class StartTest {
 		Emulator.start();
 		assertTrue(Emulator.await(new Emulator.Until() {
 			public boolean done() {
-				return Engine.soundManager.state == Playfield.LANGUAGE;
+				return Engine.playfield.state == Playfield.LANGUAGE;
 			}
 		}));
 		// the splash loaded the saved data, creating the store on a first launch
 		RecordStore.openRecordStore("song", false).closeRecordStore();
 
 		Engine.canvas.pointerPressed(120, 110);
-		assertEquals(Playfield.MENU, Engine.soundManager.state);
-		assertEquals(1, Engine.soundManager.layout);
-		assertEquals("_de", Engine.soundManager.introSuffix);
+		assertEquals(Playfield.MENU, Engine.playfield.state);
+		assertEquals(1, Engine.playfield.layout);
+		assertEquals("_de", Engine.playfield.introSuffix);
 	}
 }
