@@ -1490,7 +1490,6 @@ public final class GameScene extends Scene {
                     GameData.lastCrashedA = crashedA;
                     GameData.lastAbductedA = abductedA;
                     GameData.lastShreddedA = shreddedA;
-                    GameData.lastSunkA = sunkA;
                 } else {
                     GameData.totalSunkB += sunkB;
                     GameData.totalEatenB += eatenB;
@@ -1503,7 +1502,6 @@ public final class GameScene extends Scene {
                     GameData.lastCrashedB = crashedB;
                     GameData.lastAbductedB = abductedB;
                     GameData.lastShreddedB = shreddedB;
-                    GameData.lastSunkB = sunkB;
                 }
 
                 if (GameData.arcadeMode) {
