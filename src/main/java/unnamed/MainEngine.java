@@ -19,7 +19,7 @@ public class MainEngine extends Engine {
         Playfield.stopEffects();
         Playfield.stopGameMusic();
         Playfield.stopMenuMusic();
-        if (Engine.playfield.state != 10 && Engine.playfield.state != 0) {
+        if (Engine.playfield.state != Playfield.LANGUAGE && Engine.playfield.state != Playfield.SPLASH) {
             this.ready = false;
         }
         Engine.saveManager.save();
